@@ -1,0 +1,19 @@
+package com.huawei.hms.videoeditor.ai.download.transfer;
+
+import com.huawei.hms.videoeditor.ai.common.utils.SmartLog;
+
+import java.io.IOException;
+
+/**
+ * Small helpers that build a log message and append an IOException message to it.
+ */
+public class DownloadLogUtil {
+    public static StringBuilder createBuilder(final String format) {
+        return new StringBuilder().append(format);
+    }
+
+    public static void logIOException(final IOException e, final StringBuilder builder, final String tagName) {
+        builder.append(e.getMessage());
+        SmartLog.e(tagName, builder.toString());
+    }
+}

@@ -1,0 +1,117 @@
+package com.huawei.hms.videoeditor.sdk.action;
+
+import android.opengl.EGL14;
+import android.opengl.EGLConfig;
+import android.opengl.EGLContext;
+import android.opengl.EGLDisplay;
+import android.opengl.EGLExt;
+import android.opengl.EGLSurface;
+import android.view.Surface;
+
+import java.util.Objects;
+
+/**
+ * Owns an EGL display, context and window surface bound to one Surface; any setup failure throws
+ * GlException.
+ */
+public class EglCore {
+    private Surface surface;
+    private EGLDisplay eglDisplay;
+    private EGLContext eglContext;
+    private EGLSurface eglSurface;
+
+    public EglCore(Surface surface) {
+        this.eglDisplay = EGL14.EGL_NO_DISPLAY;
+        this.eglContext = EGL14.EGL_NO_CONTEXT;
+        this.eglSurface = EGL14.EGL_NO_SURFACE;
+        // Checked before any EGL call, so a null surface fails before a display is acquired.
+        Objects.requireNonNull(surface);
+        this.surface = surface;
+        EGLDisplay display;
+        this.eglDisplay = display = EGL14.eglGetDisplay(0);
+        int[] version = new int[2];
+        if (this.eglDisplay == EGL14.EGL_NO_DISPLAY) {
+            throw new GlException("unable to get EGL14 display");
+        } else if (!EGL14.eglInitialize(display, version, 0, version, 1)) {
+            // The display is set to null, not EGL_NO_DISPLAY, so release() will still pass its
+            // guard and call EGL with a null display.
+            this.eglDisplay = null;
+            throw new GlException("unable to initialize EGL14");
+        } else {
+            int[] attribList;
+            (attribList = new int[11])[0] = 12324;
+            attribList[1] = 8;
+            attribList[2] = 12323;
+            attribList[3] = 8;
+            attribList[4] = 12322;
+            attribList[5] = 8;
+            attribList[6] = 12352;
+            attribList[7] = 4;
+            attribList[8] = 12610;
+            attribList[9] = 1;
+            attribList[10] = 12344;
+            EGLConfig[] configs = new EGLConfig[1];
+            int[] numConfigs = new int[1];
+            // Only the return value is checked; numConfigs is never read, so configs[0] is used as
+            // returned.
+            if (!EGL14.eglChooseConfig(this.eglDisplay, attribList, 0, configs, 0, 1, numConfigs, 0)) {
+                throw new GlException("unable to find RGB888+recordable ES2 EGL config");
+            } else {
+                // Creates a client-version 2 context that shares with no other context.
+                this.eglContext = EGL14.eglCreateContext(this.eglDisplay, configs[0], EGL14.EGL_NO_CONTEXT, new int[]{12440, 2, 12344}, 0);
+                this.checkEglError("eglCreateContext");
+                if (this.eglContext == null) {
+                    throw new GlException("null context");
+                } else {
+                    this.eglSurface = EGL14.eglCreateWindowSurface(this.eglDisplay, configs[0], this.surface, new int[]{12344}, 0);
+                    this.checkEglError("eglCreateWindowSurface");
+                    if (this.eglSurface == null) {
+                        throw new GlException("surface was null");
+                    }
+                }
+            }
+        }
+    }
+
+    public void makeCurrent() {
+        if (!EGL14.eglMakeCurrent(this.eglDisplay, this.eglSurface, this.eglSurface, this.eglContext)) {
+            throw new GlException("eglMakeCurrent failed");
+        }
+    }
+
+    public void release() {
+        if (this.eglDisplay != EGL14.EGL_NO_DISPLAY) {
+            // Tear-down order is surface, context, thread release, then terminate. The Surface is
+            // released even when EGL was never set up.
+            EGL14.eglDestroySurface(this.eglDisplay, this.eglSurface);
+            EGL14.eglDestroyContext(this.eglDisplay, this.eglContext);
+            EGL14.eglReleaseThread();
+            EGL14.eglTerminate(this.eglDisplay);
+        }
+
+        this.surface.release();
+        this.eglDisplay = EGL14.EGL_NO_DISPLAY;
+        this.eglContext = EGL14.EGL_NO_CONTEXT;
+        this.eglSurface = EGL14.EGL_NO_SURFACE;
+        this.surface = null;
+    }
+
+    public boolean swapBuffers() {
+        return EGL14.eglSwapBuffers(this.eglDisplay, this.eglSurface);
+    }
+
+    /**
+     * Timestamp in nanoseconds for the next swapped frame, as used by encoder input surfaces.
+     */
+    public void setPresentationTime(long nsecs) {
+        EGLExt.eglPresentationTimeANDROID(this.eglDisplay, this.eglSurface, nsecs);
+    }
+
+    private void checkEglError(String op) {
+        int error;
+        // 12288 is EGL_SUCCESS; any other code is reported in hex.
+        if ((error = EGL14.eglGetError()) != 12288) {
+            throw new GlException(TextBuilder.concat(op, ": EGL error: 0x").append(Integer.toHexString(error)).toString());
+        }
+    }
+}

@@ -1,0 +1,12 @@
+package com.huawei.hms.videoeditor.sdk.action;
+
+import com.huawei.hms.videoeditor.common.network.http.ability.component.http.accessor.BaseEvent;
+import com.huawei.hms.videoeditor.common.network.http.ability.component.http.accessor.BaseResponse;
+
+/**
+ * HttpRequestCallback
+ *
+ */
+public interface RequestCallback2<Event extends BaseEvent,
+    Response extends BaseResponse> {
+}
