@@ -8,26 +8,41 @@ import androidx.databinding.DataBinderMapper;
 import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
+import com.mellavel.screencap.app.databinding.FragmentMineBindingImpl;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 
 /**
- * Maps layout ids to this module's bindings. The lookup tables here are empty, so all binding work
- * is left to the mappers from collectDependencies.
+ * Maps this module's binding layouts to their bindings; other layouts are left to the mappers from
+ * collectDependencies.
  */
 public class DataBinderMapperImpl extends DataBinderMapper {
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(0);
+  private static final int LAYOUT_FRAGMENTMINE = 1;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
+
+  static {
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.mellavel.screencap.app.R.layout.fragment_mine, LAYOUT_FRAGMENTMINE);
+  }
 
   @Override
   public ViewDataBinding getDataBinder(DataBindingComponent mBindingComponent, View view, int layoutId) {
-    // With the empty lookup, get returns 0 for any id, so the tag check is skipped and null is
-    // returned.
+    // A layout of another module gives 0, so the tag check is skipped and null is returned.
     int localizedLayoutId = INTERNAL_LAYOUT_ID_LOOKUP.get(layoutId);
     if(localizedLayoutId > 0) {
       final Object tag = view.getTag();
       if(tag == null) {
         throw new RuntimeException("view must have a tag");
+      }
+      switch(localizedLayoutId) {
+        case  LAYOUT_FRAGMENTMINE: {
+          if ("layout/fragment_mine_0".equals(tag)) {
+            return new FragmentMineBindingImpl(mBindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_mine is invalid. Received: " + tag);
+        }
       }
     }
     return null;
@@ -61,25 +76,16 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
   @Override
   public String convertBrIdToString(int localId) {
-    // Returns null for an id with no entry, for example any id of 7 or more.
+    // Returns null for an id with no entry, for example any id of 8 or more.
     String tmpVal = InnerBrLookup.sKeys.get(localId);
     return tmpVal;
   }
 
   @Override
   public List<DataBinderMapper> collectDependencies() {
-    // Capacity 9 matches the nine library mappers added below. Each library resolves its own
-    // layouts.
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(9);
+    // The libraries of this build with binding layouts. Each library resolves its own layouts.
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
-    result.add(new com.welsalia.advertising.DataBinderMapperImpl());
-    result.add(new com.welsalia.base.DataBinderMapperImpl());
-    result.add(new com.welsalia.common.DataBinderMapperImpl());
-    result.add(new com.welsalia.frame.DataBinderMapperImpl());
-    result.add(new com.welsalia.statistics.DataBinderMapperImpl());
-    result.add(new com.welsalia.topon.DataBinderMapperImpl());
-    result.add(new com.welsalia.wechatloginpay.DataBinderMapperImpl());
-    result.add(new com.rainy.dialog.DataBinderMapperImpl());
     return result;
   }
 
@@ -88,20 +94,25 @@ public class DataBinderMapperImpl extends DataBinderMapper {
      * Index 0, "_all", is the id that refreshes every bound variable. The others are kept in name
      * order.
      */
-    static final SparseArray<String> sKeys = new SparseArray<String>(7);
+    static final SparseArray<String> sKeys = new SparseArray<String>(8);
 
     static {
       sKeys.put(0, "_all");
       sKeys.put(1, "loadMoreState");
       sKeys.put(2, "onClickBack");
       sKeys.put(3, "onClickJump");
-      sKeys.put(4, "page");
-      sKeys.put(5, "url");
-      sKeys.put(6, "viewModel");
+      sKeys.put(4, "onClickListener");
+      sKeys.put(5, "page");
+      sKeys.put(6, "url");
+      sKeys.put(7, "viewModel");
     }
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(0);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(1);
+
+    static {
+      sKeys.put("layout/fragment_mine_0", com.mellavel.screencap.app.R.layout.fragment_mine);
+    }
   }
 }

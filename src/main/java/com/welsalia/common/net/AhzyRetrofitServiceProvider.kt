@@ -26,7 +26,7 @@ open class AhzyRetrofitServiceProvider : BaseRetrofitServiceProvider() {
         builder.addInterceptor(AhzyHeaderParamsInterceptor(NetConfig.COMMON_HEADERS)) //添加公共请求参数
         val loggingInterceptor = HttpLoggingInterceptor()
         loggingInterceptor.level =
-            if ((KoinJavaComponent.inject<Application>(Application::class.java).value as AhzyApplication).isDebug) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
+            if ((KoinJavaComponent.inject<Application>(Application::class.java).value as AhzyApplication).isDebug()) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
         //设置日志打印
         builder.addInterceptor(loggingInterceptor)
     }

@@ -20,7 +20,7 @@ class AhzySimpleRequestRetrofitServiceProvider : BaseRetrofitServiceProvider() {
         builder.sslSocketFactory(trustSSLSocketFactory, trustManager)
         val loggingInterceptor = HttpLoggingInterceptor()
         loggingInterceptor.level =
-                if ((KoinJavaComponent.inject<Application>(Application::class.java).value as AhzyApplication).isDebug) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
+                if ((KoinJavaComponent.inject<Application>(Application::class.java).value as AhzyApplication).isDebug()) HttpLoggingInterceptor.Level.BODY else HttpLoggingInterceptor.Level.NONE
         //设置日志打印
         builder.addInterceptor(loggingInterceptor)
     }

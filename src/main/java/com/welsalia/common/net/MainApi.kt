@@ -12,12 +12,10 @@ import com.welsalia.common.data.bean.SendPhoneCodeResp
 import com.welsalia.common.data.bean.UpdateInfo
 import com.welsalia.common.data.bean.User
 import com.welsalia.common.data.bean.WePayOrderResp
-import com.welsalia.statistics.db.entity.StatisticsEntity
 import okhttp3.ResponseBody
 import retrofit2.http.Body
 import retrofit2.http.DELETE
 import retrofit2.http.GET
-import retrofit2.http.Header
 import retrofit2.http.POST
 import retrofit2.http.Path
 import retrofit2.http.Query
@@ -96,9 +94,6 @@ interface MainApi {
         @Query("deviceNum") deviceNum: String,
         @Query("startTime") startTime: Long
     ): AdOptionInfo
-
-    @POST("/api/app/login_log/list")
-    suspend fun uploadStatistics(@Body statisticsList: List<StatisticsEntity>, @Header("appId") appId: String, @Header("channel") channel: String): Any?
 
     /**
      * 一键登录

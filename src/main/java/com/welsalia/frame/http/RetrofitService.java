@@ -7,9 +7,9 @@ import com.welsalia.frame.common.SpConstant;
 import com.welsalia.frame.http.cookie.CookiesManager;
 import com.welsalia.frame.http.gson.BaseConverterFactory;
 import com.welsalia.frame.rxbase.http.HttpAddHeaderInterceptor;
-import com.welsalia.frame.rxbase.retrofit2adapterrxjava3.RxJava2CallAdapterFactory;
-import com.welsalia.frame.rxbase.utils.x;
-import com.welsalia.frame.utils.MySharedPreferencesMgr;
+import retrofit2.adapter.rxjava3.RxJava3CallAdapterFactory;
+import org.xutils.x;
+import com.huawei.hms.videoeditor.ui.common.utils.MySharedPreferencesMgr;
 import com.blankj.utilcode.util.EncryptUtils;
 import com.blankj.utilcode.util.TimeUtils;
 
@@ -89,7 +89,7 @@ public class RetrofitService {
         Retrofit retrofit = new Retrofit.Builder()
                 .client(okClientBuilder.build())
                 .addConverterFactory(BaseConverterFactory.create())
-                .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
+                .addCallAdapterFactory(RxJava3CallAdapterFactory.create())
                 .baseUrl(GlobalConstant.BASE_URL)
                 .build();
         apiServer = retrofit.create(API.class);

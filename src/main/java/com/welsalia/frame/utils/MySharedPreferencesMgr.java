@@ -5,7 +5,7 @@ import android.content.SharedPreferences;
 import android.util.Log;
 
 import com.welsalia.frame.BaseApplication;
-import com.welsalia.frame.rxbase.utils.x;
+import org.xutils.x;
 
 public class MySharedPreferencesMgr {
 

@@ -41,7 +41,8 @@ public class HomeTabAdapter implements HomeTabGroup.OnTabCheckChangedListener {
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
         // Only the default fragment is added here; the others are added lazily the first time
         // their tab is shown.
-        ft.add(fragmentContentId, fragments.get(defaultTabPosition));
+        ft.add(fragmentContentId, fragments.get(defaultTabPosition),
+                fragments.get(defaultTabPosition).getClass().getSimpleName());
         ft.commitAllowingStateLoss();
         // Syncs the group's highlight before the listener is set, so this does not trigger a
         // fragment switch.

@@ -37,7 +37,7 @@ import com.welsalia.frame.common.FileEditBean;
 import com.welsalia.frame.rxbase.eventbus.BaseEvent;
 import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
 import com.welsalia.frame.rxbase.utils.LogUtil;
-import com.welsalia.frame.utils.MySharedPreferencesMgr;
+import com.huawei.hms.videoeditor.ui.common.utils.MySharedPreferencesMgr;
 import com.welsalia.frame.view.HomeTabAdapter;
 import com.welsalia.frame.view.HomeTabGroup;
 import com.blankj.utilcode.util.ToastUtils;
@@ -226,7 +226,7 @@ public class MainActivity extends BaseActivity {
     private void initMainFragments() {
         fragments = new ArrayList<>();
 
-        Fragment fragmentByTag0 = getSupportFragmentManager().findFragmentByTag("homeFragment");
+        Fragment fragmentByTag0 = getSupportFragmentManager().findFragmentByTag("HomeFragment");
         Fragment homeFragment;
         if(fragmentByTag0==null){
             homeFragment = new HomeFragment();
@@ -235,7 +235,7 @@ public class MainActivity extends BaseActivity {
         }
         fragments.add(homeFragment);
 
-        Fragment fragmentByTag1 = getSupportFragmentManager().findFragmentByTag("screencapManageFragment");
+        Fragment fragmentByTag1 = getSupportFragmentManager().findFragmentByTag("ScreencapManageFragment");
         Fragment screencapManageFragment;
         if(fragmentByTag1==null){
             screencapManageFragment = new ScreencapManageFragment();
@@ -244,7 +244,7 @@ public class MainActivity extends BaseActivity {
         }
         fragments.add(screencapManageFragment);
 
-        Fragment fragmentByTag2 = getSupportFragmentManager().findFragmentByTag("mineFragment");
+        Fragment fragmentByTag2 = getSupportFragmentManager().findFragmentByTag("MineFragment");
         Fragment  mineFragment;
         if(fragmentByTag2==null){
             mineFragment = new MineFragment();

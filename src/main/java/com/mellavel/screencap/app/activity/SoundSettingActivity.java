@@ -12,7 +12,7 @@ import com.mellavel.screencap.app.utils.RecordSManage;
 import com.welsalia.frame.base.BaseActivity;
 import com.welsalia.frame.rxbase.utils.LogUtil;
 import com.welsalia.frame.rxbase.utils.RxView;
-import com.welsalia.frame.utils.MySharedPreferencesMgr;
+import com.huawei.hms.videoeditor.ui.common.utils.MySharedPreferencesMgr;
 import com.welsalia.frame.utils.ToastUtil;
 import com.welsalia.frame.view.HeaderLayout;
 import com.github.dfqin.grantor.PermissionListener;

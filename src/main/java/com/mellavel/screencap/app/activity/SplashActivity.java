@@ -8,7 +8,7 @@ import com.mellavel.screencap.app.App;
 import com.mellavel.screencap.app.R;
 import com.mellavel.screencap.app.dialog.AgreementDialog;
 import com.welsalia.frame.base.BaseActivity;
-import com.welsalia.frame.utils.MySharedPreferencesMgr;
+import com.huawei.hms.videoeditor.ui.common.utils.MySharedPreferencesMgr;
 
 import org.xutils.view.annotation.ContentView;
 

@@ -6,9 +6,9 @@ import com.mellavel.screencap.app.R;
 import com.welsalia.frame.base.BaseActivity;
 import com.welsalia.frame.utils.Utils;
 import com.welsalia.frame.view.HeaderLayout;
-import com.dueeeke.videocontroller.StandardVideoController;
-import com.dueeeke.videoplayer.ijk.IjkPlayerFactory;
-import com.dueeeke.videoplayer.player.VideoView;
+import xyz.doikki.videocontroller.StandardVideoController;
+import xyz.doikki.videoplayer.ijk.IjkPlayerFactory;
+import xyz.doikki.videoplayer.player.VideoView;
 
 import org.xutils.view.annotation.ContentView;
 import org.xutils.view.annotation.ViewInject;

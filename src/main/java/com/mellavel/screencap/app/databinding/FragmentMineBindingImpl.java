@@ -32,9 +32,9 @@ public class FragmentMineBindingImpl extends FragmentMineBinding  {
         // The value put for each id is that view's index in the bindings array handed to the
         // private constructor.
         sViewsWithIds = new android.util.SparseIntArray();
-        sViewsWithIds.put(R.id.top_bg, 20);
-        sViewsWithIds.put(R.id.tip_bg, 21);
-        sViewsWithIds.put(R.id.tv_share, 22);
+        sViewsWithIds.put(R.id.btn_switch, 20);
+        sViewsWithIds.put(R.id.img_is_new, 21);
+        sViewsWithIds.put(R.id.tv_version_name, 22);
     }
     // views
     @NonNull
@@ -361,7 +361,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding  {
         // All user-dependent views are written together under the same mask that computed their
         // values, so no view shows data from a previous user.
         if ((dirtyFlags & 0x19L) != 0) {
-            CommonBindingAdapter.loadImage(this.icUserFace, avatarUrl, AppCompatResources.getDrawable(this.icUserFace.getContext(), 2131231880), null);
+            CommonBindingAdapter.loadImage(this.icUserFace, avatarUrl, AppCompatResources.getDrawable(this.icUserFace.getContext(), R.drawable.ic_default_avatar), null);
             // The avatar and vipIcon are shown in opposite cases: the avatar when a user is
             // present, vipIcon when it is absent.
             CommonBindingAdapter.setVisible(this.icUserFace, userNotNull, null, null, null);

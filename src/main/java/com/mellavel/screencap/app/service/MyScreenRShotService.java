@@ -28,7 +28,7 @@ import com.mellavel.screencap.app.utils.FileSizeUtils;
 import com.mellavel.screencap.app.utils.Mp4ParseUtils;
 import com.mellavel.screencap.app.utils.WindowManagerHelper;
 import com.welsalia.frame.rxbase.utils.LogUtil;
-import com.welsalia.frame.utils.MySharedPreferencesMgr;
+import com.huawei.hms.videoeditor.ui.common.utils.MySharedPreferencesMgr;
 import com.welsalia.frame.utils.Utils;
 import com.blankj.utilcode.util.ToastUtils;
 

@@ -8,7 +8,6 @@ import com.welsalia.common.AhzyLib
 import com.welsalia.common.data.bean.GoodInfo
 import com.welsalia.common.data.bean.User
 import com.welsalia.common.di.AhzyModule
-import com.welsalia.common.module.AhzySplashActivity
 import org.koin.android.ext.koin.androidContext
 import org.koin.core.context.startKoin
 import retrofit2.HttpException
@@ -69,10 +68,8 @@ object KotlinUtils {
         }
     }
 
-    @Suppress("UNCHECKED_CAST")
-    fun getAhzySplashClass(): Class<AhzySplashActivity> {
-        // The cast is unchecked and relies on SplashActivity extending AhzySplashActivity.
-        return SplashActivity::class.java as Class<AhzySplashActivity>
+    fun getAhzySplashClass(): Class<SplashActivity> {
+        return SplashActivity::class.java
     }
 
     fun logout(){

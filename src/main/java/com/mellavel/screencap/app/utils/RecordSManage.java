@@ -13,7 +13,7 @@ import com.mellavel.screencap.app.service.MyScreenRShotService;
 import com.welsalia.frame.rxbase.eventbus.BaseEvent;
 import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
 import com.welsalia.frame.rxbase.utils.LogUtil;
-import com.welsalia.frame.utils.MySharedPreferencesMgr;
+import com.huawei.hms.videoeditor.ui.common.utils.MySharedPreferencesMgr;
 import com.blankj.utilcode.util.ToastUtils;
 
 /**

@@ -7,15 +7,10 @@ import android.widget.TextView
 import androidx.annotation.CallSuper
 import androidx.viewbinding.ViewBinding
 
+import com.blankj.utilcode.util.ToastUtils
 import com.welsalia.base.arch.BaseVMFragment
 import com.welsalia.common.AppCore
 import com.welsalia.common.data.bean.StoreType
-import com.welsalia.common.module.mine.accountsetting.AccountSettingFragment
-import com.welsalia.common.module.mine.feedback.FeedbackFragment
-import com.welsalia.common.module.web.WebPageFragment
-import com.welsalia.common.module.wechatlogin.AhzyLoginActivity
-import com.welsalia.common.module.wechatlogin.WeChatLoginActivity
-import com.welsalia.common.util.UrlHelper
 
 import kotlinx.coroutines.launch
 
@@ -27,15 +22,6 @@ abstract class AhzyMineFragment<VB : ViewBinding, VM : AhzyMineViewModel> :
 
     abstract fun getStoreType(): StoreType
     abstract fun getVersionView(): TextView
-
-    /**
-     * Lazy because requireActivity() fails before the fragment is attached. It is first used in
-     * onActivityCreated, when the activity exists.
-     */
-    private val loginResultObserver by lazy {
-        AhzyLoginActivity.LoginResultLauncherLifecycleObserver(requireActivity().activityResultRegistry)
-    }
-    protected fun getLoginResultObserver() = loginResultObserver
 
     @CallSuper
     override fun initView(view: View, savedInstanceState: Bundle?) {
@@ -55,27 +41,6 @@ abstract class AhzyMineFragment<VB : ViewBinding, VM : AhzyMineViewModel> :
     }
 
     /**
-     * 账号设置
-     */
-    open fun onAccountClick(view: View) {
-        // A null user means not logged in, so a hint is shown instead of opening settings.
-        if (AppCore.getUser(requireContext()) == null) {
-            r.b_2.c(this, "未登录")
-        } else {
-            AccountSettingFragment.start(this)
-        }
-    }
-
-
-    /**
-     * 用户协议
-     */
-    open fun onUserAgreementClick(view: View) {
-        val url = UrlHelper.getUserUrl()
-        WebPageFragment.start(this, url, "用户协议")
-    }
-
-    /**
      * 复制邮箱
      */
     open fun onCopyEmailClick(view: View) {
@@ -83,32 +48,7 @@ abstract class AhzyMineFragment<VB : ViewBinding, VM : AhzyMineViewModel> :
             viewModel.getContactEmail(getStoreType()),
             requireContext()
         )
-        r.b_2.a(this, "已复制邮箱地址")
-    }
-
-    /**
-     * 意见反馈
-     */
-    open fun onFeedbackClick(view: View) {
-        FeedbackFragment.start(this)
-    }
-
-    /**
-     * 微信登录
-     */
-    open fun onWeChatLoginClick(view: View) {
-        // If already logged in, the click does nothing.
-        if (!AppCore.isLoggedIn(requireContext())) {
-            WeChatLoginActivity.start(this)
-        }
-    }
-
-    /**
-     * 隐私政策
-     */
-    open fun onPrivacyClick(view: View) {
-        val url = UrlHelper.getPrivacyUrl()
-        WebPageFragment.start(this, url, "隐私政策")
+        ToastUtils.showShort("已复制邮箱地址")
     }
 
     /**
@@ -123,16 +63,8 @@ abstract class AhzyMineFragment<VB : ViewBinding, VM : AhzyMineViewModel> :
                 AppCore.checkUpdate(requireActivity(), true)
             }
         } else {
-            r.b_2.a(this, "当前已是最新版本")
+            ToastUtils.showShort("当前已是最新版本")
         }
-    }
-
-    @CallSuper
-    override fun onActivityCreated(savedInstanceState: Bundle?) {
-        super.onActivityCreated(savedInstanceState)
-
-        // Added here so the activity's result registry is available when the observer is built.
-        lifecycle.addObserver(getLoginResultObserver())
     }
 
     override fun onResume() {

@@ -3,7 +3,7 @@ package com.huawei.hms.videoeditor.ui.common.utils;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-import com.huawei.hms.videoeditor.view.BaseApplication;
+import com.welsalia.frame.BaseApplication;
 
 /**
  * 本地存储工具类

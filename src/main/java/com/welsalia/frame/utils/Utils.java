@@ -1,0 +1,68 @@
+package com.welsalia.frame.utils;
+
+import android.content.pm.ApplicationInfo;
+import android.content.pm.PackageManager;
+
+import com.google.gson.Gson;
+import com.welsalia.frame.BaseApplication;
+
+import java.util.Map;
+
+import okhttp3.MediaType;
+import okhttp3.RequestBody;
+
+/**
+ * 通用工具类
+ */
+public class Utils {
+
+    private Utils() {
+    }
+
+    /**
+     * 字符串为 null 或长度为 0
+     */
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+
+    public static boolean isNotEmpty(String str) {
+        return !isEmpty(str);
+    }
+
+    /**
+     * 中国大陆手机号: 11 digits starting with 13 to 19.
+     */
+    public static boolean isPhoneNumber(String phone) {
+        return phone != null && phone.matches("1[3-9]\\d{9}");
+    }
+
+    /**
+     * 渠道: the manifest's UMENG_CHANNEL meta-data.
+     */
+    public static String getChannel() {
+        try {
+            BaseApplication app = BaseApplication.getInstance();
+            ApplicationInfo info = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
+            return info.metaData == null ? "" : info.metaData.getString("UMENG_CHANNEL", "");
+        } catch (PackageManager.NameNotFoundException e) {
+            return "";
+        }
+    }
+
+    public static int getVersionCode() {
+        try {
+            BaseApplication app = BaseApplication.getInstance();
+            return app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
+        } catch (PackageManager.NameNotFoundException e) {
+            return 0;
+        }
+    }
+
+    /**
+     * The parameters as a JSON request body.
+     */
+    public static RequestBody getRequestBody(Map<String, Object> params) {
+        return RequestBody.create(MediaType.parse("application/json; charset=utf-8"), new Gson().toJson(params));
+    }
+}
