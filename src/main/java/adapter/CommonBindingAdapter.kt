@@ -3,6 +3,7 @@ package adapter
 import android.graphics.drawable.Drawable
 import android.view.View
 import android.widget.ImageView
+import android.widget.TextView
 import com.bumptech.glide.Glide
 
 /**
@@ -24,5 +25,13 @@ object CommonBindingAdapter {
     @JvmStatic
     fun setOnClick(view: View, listener: View.OnClickListener?, unused: Any?) {
         view.setOnClickListener(listener)
+    }
+
+    /**
+     * Adds paint flags to a text, e.g. 16 ([android.graphics.Paint.STRIKE_THRU_TEXT_FLAG]).
+     */
+    @JvmStatic
+    fun addPaintFlags(textView: TextView, flags: Int) {
+        textView.paintFlags = textView.paintFlags or flags
     }
 }

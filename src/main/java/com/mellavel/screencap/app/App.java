@@ -6,6 +6,7 @@ import android.media.projection.MediaProjectionManager;
 import com.blankj.utilcode.util.AppUtils;
 import com.huawei.hms.videoeditor.ui.common.utils.MySharedPreferencesMgr;
 import com.mellavel.screencap.app.utils.KotlinUtils;
+import com.welsalia.common.AhzyLib;
 import com.welsalia.common.util.AdOptionUtil;
 import com.welsalia.frame.BaseApplication;
 
@@ -34,6 +35,10 @@ public class App extends BaseApplication {
     private boolean isMainBackground;
     private DbManager dbManager;
     private boolean infoInited;
+    /**
+     * The id of the last recording inserted, which numbers the next default name.
+     */
+    private int requestCode;
 
     public static App getInstance() {
         return instance;
@@ -60,6 +65,7 @@ public class App extends BaseApplication {
         }
         infoInited = true;
         KotlinUtils.INSTANCE.init(this);
+        AhzyLib.INSTANCE.init(this);
     }
 
     public DbManager getDbManager() throws DbException {
@@ -74,6 +80,14 @@ public class App extends BaseApplication {
      */
     public String getExtraVoInfo(String key) {
         return AdOptionUtil.INSTANCE.extraValue(key);
+    }
+
+    public int getRequestCode() {
+        return requestCode;
+    }
+
+    public void setRequestCode(int requestCode) {
+        this.requestCode = requestCode;
     }
 
     public MediaProjectionManager getMpMgr() {

@@ -9,6 +9,8 @@ import androidx.databinding.DataBindingComponent;
 import androidx.databinding.ViewDataBinding;
 
 import com.mellavel.screencap.app.databinding.FragmentMineBindingImpl;
+import com.mellavel.screencap.app.databinding.FragmentVipBindingImpl;
+import com.mellavel.screencap.app.databinding.ItemMemberDetailBindingImpl;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -21,10 +23,16 @@ import java.util.List;
 public class DataBinderMapperImpl extends DataBinderMapper {
   private static final int LAYOUT_FRAGMENTMINE = 1;
 
-  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(1);
+  private static final int LAYOUT_FRAGMENTVIP = 2;
+
+  private static final int LAYOUT_ITEMMEMBERDETAIL = 3;
+
+  private static final SparseIntArray INTERNAL_LAYOUT_ID_LOOKUP = new SparseIntArray(3);
 
   static {
     INTERNAL_LAYOUT_ID_LOOKUP.put(com.mellavel.screencap.app.R.layout.fragment_mine, LAYOUT_FRAGMENTMINE);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.mellavel.screencap.app.R.layout.fragment_vip, LAYOUT_FRAGMENTVIP);
+    INTERNAL_LAYOUT_ID_LOOKUP.put(com.mellavel.screencap.app.R.layout.item_member_detail, LAYOUT_ITEMMEMBERDETAIL);
   }
 
   @Override
@@ -42,6 +50,18 @@ public class DataBinderMapperImpl extends DataBinderMapper {
             return new FragmentMineBindingImpl(mBindingComponent, view);
           }
           throw new IllegalArgumentException("The tag for fragment_mine is invalid. Received: " + tag);
+        }
+        case  LAYOUT_FRAGMENTVIP: {
+          if ("layout/fragment_vip_0".equals(tag)) {
+            return new FragmentVipBindingImpl(mBindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for fragment_vip is invalid. Received: " + tag);
+        }
+        case  LAYOUT_ITEMMEMBERDETAIL: {
+          if ("layout/item_member_detail_0".equals(tag)) {
+            return new ItemMemberDetailBindingImpl(mBindingComponent, view);
+          }
+          throw new IllegalArgumentException("The tag for item_member_detail is invalid. Received: " + tag);
         }
       }
     }
@@ -84,8 +104,9 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   @Override
   public List<DataBinderMapper> collectDependencies() {
     // The libraries of this build with binding layouts. Each library resolves its own layouts.
-    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(1);
+    ArrayList<DataBinderMapper> result = new ArrayList<DataBinderMapper>(2);
     result.add(new androidx.databinding.library.baseAdapters.DataBinderMapperImpl());
+    result.add(new com.welsalia.common.DataBinderMapperImpl());
     return result;
   }
 
@@ -109,10 +130,12 @@ public class DataBinderMapperImpl extends DataBinderMapper {
   }
 
   private static class InnerLayoutIdLookup {
-    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(1);
+    static final HashMap<String, Integer> sKeys = new HashMap<String, Integer>(3);
 
     static {
       sKeys.put("layout/fragment_mine_0", com.mellavel.screencap.app.R.layout.fragment_mine);
+      sKeys.put("layout/fragment_vip_0", com.mellavel.screencap.app.R.layout.fragment_vip);
+      sKeys.put("layout/item_member_detail_0", com.mellavel.screencap.app.R.layout.item_member_detail);
     }
   }
 }

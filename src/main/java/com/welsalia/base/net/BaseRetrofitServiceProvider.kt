@@ -1,6 +1,7 @@
 package com.welsalia.base.net
 
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import okhttp3.OkHttpClient
 import retrofit2.Retrofit
 import java.util.concurrent.TimeUnit
@@ -10,7 +11,7 @@ import java.util.concurrent.TimeUnit
  */
 open class BaseRetrofitServiceProvider {
 
-    val moshi: Moshi = Moshi.Builder().build()
+    val moshi: Moshi = Moshi.Builder().add(KotlinJsonAdapterFactory()).build()
 
     fun genRetrofitClient(baseUrl: String): Retrofit {
         val clientBuilder = OkHttpClient.Builder()

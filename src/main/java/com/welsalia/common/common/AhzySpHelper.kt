@@ -2,6 +2,7 @@ package com.welsalia.common.common
 
 import android.content.Context
 import com.squareup.moshi.Moshi
+import com.squareup.moshi.kotlin.reflect.KotlinJsonAdapterFactory
 import com.welsalia.common.data.bean.User
 
 /**
@@ -13,7 +14,7 @@ object AhzySpHelper {
     private const val KEY_TOKEN = "token"
     private const val KEY_USER = "user"
 
-    private val userAdapter by lazy { Moshi.Builder().build().adapter(User::class.java) }
+    private val userAdapter by lazy { Moshi.Builder().add(KotlinJsonAdapterFactory()).build().adapter(User::class.java) }
 
     private fun sp(context: Context) = context.getSharedPreferences(SP_NAME, Context.MODE_PRIVATE)
 
@@ -21,6 +22,10 @@ object AhzySpHelper {
 
     fun getUser(context: Context): User? =
         if (getToken(context) == null) null else sp(context).getString(KEY_USER, null)?.let { userAdapter.fromJson(it) }
+
+    fun setToken(context: Context, token: String) {
+        sp(context).edit().putString(KEY_TOKEN, token).apply()
+    }
 
     fun setUser(context: Context, user: User) {
         sp(context).edit().putString(KEY_USER, userAdapter.toJson(user)).apply()

@@ -1,10 +1,15 @@
 package com.welsalia.common.net
 
+import com.welsalia.frame.common.GlobalConstant
+import java.net.URI
+
 /**
- * Address of the account server (the same host as the frame's GlobalConstant.BASE_URL).
+ * Address of the account server (the same host as the frame's GlobalConstant.BASE_URL), or the
+ * one the setting [GlobalConstant.SERVER_URL_PROPERTY] names.
  */
 object Url {
-    const val API_SCHEMA = "http"
-    const val API_DOMAIN = "203.0.113.10"
-    const val API_PORT = "9018"
+    private val server = URI(GlobalConstant.serverUrl("http://203.0.113.10:9018/"))
+    val API_SCHEMA: String = server.scheme
+    val API_DOMAIN: String = server.host
+    val API_PORT = server.port.toString()
 }

@@ -5,7 +5,7 @@ import android.content.Context
 
 /**
  * Contract for the Alipay integration; aliPay suspends and returns a success flag together with a
- * code and message pair.
+ * code and message pair (null on success).
  */
 interface IAliPayPlugin {
 
@@ -16,5 +16,5 @@ interface IAliPayPlugin {
     /**
      * 调起支付宝支付
      */
-    suspend fun aliPay(activity: Activity, orderInfo: String): Pair<Boolean, Pair<Int, String>>
+    suspend fun aliPay(activity: Activity, orderInfo: String): Pair<Boolean, Pair<Int, String>?>
 }

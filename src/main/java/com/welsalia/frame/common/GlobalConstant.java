@@ -8,8 +8,14 @@ import com.welsalia.frame.utils.Utils;
  */
 public class GlobalConstant {
 
+    /**
+     * The setting that points the app's servers at another address (e.g. "http://127.0.0.1:8080/"):
+     * a system property, read where a base URL is made; without it each keeps its own default.
+     */
+    public static final String SERVER_URL_PROPERTY = "app.server.url";
+
     // 接口域名以及appid
-    public static String BASE_URL = "http://203.0.113.10:9018/";
+    public static String BASE_URL = serverUrl("http://203.0.113.10:9018/");
 
     // APPID and SECRET
     public static String APPID = "";   // APPID
@@ -19,10 +25,18 @@ public class GlobalConstant {
 
     public static void init(String baseUrl) {
         if (Utils.isEmpty(baseUrl)) {
-            BASE_URL = "http://203.0.113.10:9018/";
+            BASE_URL = serverUrl("http://203.0.113.10:9018/");
             return;
         }
-        BASE_URL = baseUrl;
+        BASE_URL = serverUrl(baseUrl);
+    }
+
+    /**
+     * The address the setting names, else defaultUrl.
+     */
+    public static String serverUrl(String defaultUrl) {
+        String url = System.getProperty(SERVER_URL_PROPERTY);
+        return Utils.isEmpty(url) ? defaultUrl : url;
     }
 
 }

@@ -95,4 +95,11 @@ public class StringUtils {
         }
         return null;
     }
+
+    /**
+     * 是否非空：null 与空串为空
+     */
+    public static boolean isNotEmpty(Object value){
+        return value != null && value.toString().length() > 0;
+    }
 }

@@ -6,6 +6,7 @@ import android.content.pm.PackageManager;
 import com.google.gson.Gson;
 import com.welsalia.frame.BaseApplication;
 
+import java.util.List;
 import java.util.Map;
 
 import okhttp3.MediaType;
@@ -28,6 +29,10 @@ public class Utils {
 
     public static boolean isNotEmpty(String str) {
         return !isEmpty(str);
+    }
+
+    public static boolean isNotEmpty(List<?> list) {
+        return list != null && !list.isEmpty();
     }
 
     /**

@@ -87,8 +87,12 @@ public final class Screens {
      */
     public static void show(String name, Activity activity) throws Exception {
         List<String> dialogNames = new ArrayList<>();
-        for (Dialog dialog : dialogs(activity)) {
-            dialogNames.add(dialog.getClass().getSimpleName());
+        if (activity instanceof FragmentActivity) {
+            for (Fragment fragment : ((FragmentActivity) activity).getSupportFragmentManager().getFragments()) {
+                if (fragment instanceof DialogFragment && dialogs(activity).contains(((DialogFragment) fragment).getDialog())) {
+                    dialogNames.add(fragment.getClass().getSimpleName());
+                }
+            }
         }
         System.out.println("== " + name + ": " + activity.getClass().getName()
                 + (dialogNames.isEmpty() ? "" : " with dialog " + dialogNames));

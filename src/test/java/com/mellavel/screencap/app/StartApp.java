@@ -6,6 +6,8 @@ import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.os.Looper;
 
+import com.mellavel.screencap.server.AppServer;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,7 +33,10 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        // The app's server stand-in first: the app reaches it through the setting it sets.
+        System.out.println("== server stand-in: " + AppServer.start().address());
         Application app = RuntimeEnvironment.getApplication();
+        Installed.sign(app);
         System.out.println("== application: " + app.getClass().getName());
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
                 .setPackage(app.getPackageName());

@@ -93,7 +93,7 @@ public class FeedBackActivity extends BaseActivity {
 
         // The base URL and response cache are set up on every submit, before updateApiServer, so
         // apiServer is rebuilt against this host each time.
-        GlobalConstant.init("http://203.0.113.1:9018");
+        GlobalConstant.init("http://203.0.113.1:9018/");
         RetrofitCache.getInstance().init(mContext).setDefaultTimeUnit(TimeUnit.SECONDS).setDefaultTime(10);
         //设置缓存过滤器
         RetrofitCache.getInstance().setCacheInterceptorListener((request, response) -> false);

@@ -89,7 +89,7 @@ public class GuideActivity extends BaseActivity {
 
             @NonNull
             @Override
-            protected Object b(@NonNull ViewGroup container, int position) {
+            protected Object hydrate(@NonNull ViewGroup container, int position) {
 
                 // Passing a null parent means the item's own layout params are not applied on
                 // inflate. The view is attached by addView further down.
@@ -151,7 +151,7 @@ public class GuideActivity extends BaseActivity {
             // This override is empty, so a page leaving the offscreen window stays in the
             // container.
             @Override
-            protected void a(@NonNull ViewGroup container, int position, @NonNull Object object) {
+            protected void destroy(@NonNull ViewGroup container, int position, @NonNull Object object) {
 
             }
 
@@ -166,7 +166,7 @@ public class GuideActivity extends BaseActivity {
             }
 
             @Override
-            protected void c(@NonNull ViewGroup container, @NonNull Object object, int position) {
+            protected void populate(@NonNull ViewGroup container, @NonNull Object object, int position) {
             }
 
         };

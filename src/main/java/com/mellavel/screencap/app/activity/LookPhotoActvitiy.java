@@ -12,7 +12,6 @@ import com.mellavel.screencap.app.R;
 import com.mellavel.screencap.app.utils.ImageUtils;
 import com.welsalia.frame.base.BaseActivity;
 import com.welsalia.frame.rxbase.utils.RxView;
-import com.welsalia.frame.utils.StringUtils;
 import com.welsalia.frame.utils.ToastUtil;
 import com.welsalia.frame.utils.Utils;
 import com.welsalia.frame.view.HeaderLayout;
@@ -69,9 +68,9 @@ public class LookPhotoActvitiy extends BaseActivity {
         }
         RxView.setOnClickListeners(view -> {
             if (view.getId() == R.id.tv_save_phone) {
-                // The file name is taken once per click, before any permission prompt, and reused
-                // by the granted callback.
-                String fileName = StringUtils.getFileName(filePath);
+                // The copy gets a name of its own (taken once per click and reused by the granted
+                // callback), so it never overwrites the screenshot (saved as <time>.png) it came from.
+                String fileName = System.currentTimeMillis() + ".jpg";
                 if (PermissionsUtil.hasPermission(mContext, PERMISSIONS)) {
                     savePhoto(fileName);
                 } else {
@@ -85,7 +84,7 @@ public class LookPhotoActvitiy extends BaseActivity {
                         public void permissionDenied(String[] permissions) {
 
                         }
-                    });
+                    }, PERMISSIONS);
                 }
             }
         }, tv_save_phone);

@@ -163,6 +163,7 @@ public class MainActivity extends BaseActivity {
             // takes the shot.
             startActivityForResult(mMpMgr.createScreenCaptureIntent(), 10012, null);
         } else {
+            mMpMgr = App.getInstance().getMpMgr();
             mResultIntent = App.getInstance().getResultIntent();
             mResultCode = App.getInstance().getResultCode();
             RecordSManage screenRecordManage = RecordSManage.getInstance();

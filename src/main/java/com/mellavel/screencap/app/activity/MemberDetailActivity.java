@@ -1,5 +1,6 @@
 package com.mellavel.screencap.app.activity;
 
+import android.content.Context;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -185,16 +186,21 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
 
 
     // 按渠道取商品组 id,取不到时使用 test 渠道的商品组
-    private void initGoodsInfo(){
+    public static String getGoodsGroupId(Context context){
         // The product group id depends on the app's channel. Ids are JSON strings, so they are
         // read as text rather than numbers.
         Map<String, String> tMap = JSON.parseObject("{\"test\":\"1635828763348533250\", \"xiaomi\":\"1635842426830606337\", \"oppo\":\"1635833357801639938\", \"vivo\":\"1635828838069981186\", \"huawei\":\"1635836157331865602\", \"baidu\":\"1635828763348533250\", \"qq\":\"1635842580497321986\"}",Map.class);
         // The channel name is looked up in the map above. An unlisted channel gives null.
-        String id = tMap.get(AhzyLib.INSTANCE.getUmengChannel(mContext));
+        String id = tMap.get(AhzyLib.INSTANCE.getUmengChannel(context));
         // A missing or empty id falls back to the test channel's group.
         if (!Utils.isNotEmpty(id)){
             id = "1635828763348533250";
         }
+        return id;
+    }
+
+    private void initGoodsInfo(){
+        String id = getGoodsGroupId(mContext);
         String finalId = id;
         KotlinUtils.INSTANCE.getGoodList(finalId, (list)->{
             // An empty list leaves the page without products or prices.

@@ -86,7 +86,7 @@ public class MemberListAdapter extends BaseQuickAdapter<GoodInfo, BaseViewHolder
             timer = new CountDownTimer(countDownTime, 1000L) {
                 @Override
                 public void onTick(long millisUntilFinished) {
-                    textView.setText(DateUtils.stringForCountDownTime(millisUntilFinished));
+                    textView.setText(DateUtils.stringForTime(millisUntilFinished));
                     textView.setTextSize(14f);
                 }
 

@@ -160,11 +160,8 @@ public class VScreencapListAdapter extends BaseQuickAdapter<FileBean, BaseViewHo
                     break;
                 case R.id.tv_select_rename:
                     DialogUtils.dismiss();
-                    // The rename dialog is built once with the first recordBean and reused
-                    // afterwards, so later renames show that same bean.
-                    if (dialog == null) {
-                        dialog = RenameDialog.buildDialog(recordBean);
-                    }
+                    // The rename dialog is built for this row's recordBean each time.
+                    dialog = RenameDialog.buildDialog(recordBean);
                     //弹重命名dialog
                     dialog.setMargin(25).setOutCancel(false).show(manager);
                     break;

@@ -17,7 +17,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellavel.screencap.app.fragment.vip.VipFragment;
 import com.mellavel.screencap.app.fragment.vip.VipViewModel;
-import com.mellavel.screencap.app.view.HeaderLayout;
+import com.welsalia.frame.view.HeaderLayout;
 
 /**
  * Binding for the VIP purchase screen; holds the pay-channel rows, the goods list and the confirm

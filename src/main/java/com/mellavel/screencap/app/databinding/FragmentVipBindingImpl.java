@@ -20,17 +20,17 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.mellavel.screencap.app.fragment.vip.VipFragment;
 import com.mellavel.screencap.app.fragment.vip.VipViewModel;
-import com.mellavel.screencap.app.view.HeaderLayout;
+import com.welsalia.frame.view.HeaderLayout;
 import com.welsalia.common.data.bean.PayChannel;
-import com.anythink.network.mobrain.R;
+import com.mellavel.screencap.app.R;
 
-import i.ClickCallback;
+import adapter.CommonBindingAdapter;
 
 /**
  * Implements the click-callback listener so that the two pay rows can route their clicks back here
  * by source id.
  */
-public class FragmentVipBindingImpl extends FragmentVipBinding implements ClickCallback.Listener {
+public class FragmentVipBindingImpl extends FragmentVipBinding implements com.mellavel.screencap.app.generated.callback.OnClickListener.Listener {
 
   @Nullable
   private static final ViewDataBinding.IncludedLayouts sIncludes = null;
@@ -91,8 +91,8 @@ public class FragmentVipBindingImpl extends FragmentVipBinding implements ClickC
     this.tvSureMoney.setTag(null);
     setRootTag(root);
     // listeners
-    mCallback2 = new ClickCallback(this, 2);
-    mCallback1 = new ClickCallback(this, 1);
+    mCallback2 = new com.mellavel.screencap.app.generated.callback.OnClickListener(this, 2);
+    mCallback1 = new com.mellavel.screencap.app.generated.callback.OnClickListener(this, 1);
     invalidateAll();
   }
 
@@ -206,7 +206,7 @@ public class FragmentVipBindingImpl extends FragmentVipBinding implements ClickC
     // 0xd is the LiveData bit, the view model bit or the full-refresh bit.
     if ((dirtyFlags & 0xdL) != 0) {
       if (viewModel != null) {
-        viewModelOPayChannel = viewModel.J();
+        viewModelOPayChannel = viewModel.getOPayChannel();
       }
       // Re-registering on every pass moves the observer off a replaced LiveData; passing null
       // drops it when no view model is set.
@@ -239,11 +239,11 @@ public class FragmentVipBindingImpl extends FragmentVipBinding implements ClickC
     }
     // The row callbacks never change, so they are attached only on a full refresh.
     if ((dirtyFlags & 0x8L) != 0) {
-      q.a_2.e(this.layoutAliPay,  mCallback2,  null);
-      q.a_2.e(this.layoutWechatPay,  mCallback1,  null);
+      CommonBindingAdapter.setOnClick(this.layoutAliPay,  mCallback2,  null);
+      CommonBindingAdapter.setOnClick(this.layoutWechatPay,  mCallback1,  null);
     }
     if ((dirtyFlags & 0xaL) != 0) {
-      q.a_2.e(this.tvSureMoney,  pageOnClickPayListener,  null);
+      CommonBindingAdapter.setOnClick(this.tvSureMoney,  pageOnClickPayListener,  null);
     }
   }
 
@@ -253,14 +253,14 @@ public class FragmentVipBindingImpl extends FragmentVipBinding implements ClickC
       case 1: {
         VipViewModel viewModel = mViewModel;
         if (viewModel != null) {
-          viewModel.P(PayChannel.WEPAY);
+          viewModel.setPayChannel(PayChannel.WEPAY);
         }
         break;
       }
       case 2: {
         VipViewModel viewModel = mViewModel;
         if (viewModel != null) {
-          viewModel.P(PayChannel.ALIPAY);
+          viewModel.setPayChannel(PayChannel.ALIPAY);
         }
         break;
       }
@@ -280,7 +280,7 @@ public class FragmentVipBindingImpl extends FragmentVipBinding implements ClickC
     public void onClick(View view) {
       // Assumes setValue gave a non-null page, which holds because the listener is attached only
       // after that call.
-      value.m0(view);
+      value.onClickPay(view);
     }
 
     public OnClickListenerImpl setValue(VipFragment value) {

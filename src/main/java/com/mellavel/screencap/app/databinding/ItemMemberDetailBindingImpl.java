@@ -20,7 +20,7 @@ import com.welsalia.common.data.bean.GoodInfo;
 import com.welsalia.common.data.bean.GoodInfoWrap;
 import com.welsalia.common.module.mine.vip.AhzyVipViewModel;
 
-import q.a_2;
+import adapter.CommonBindingAdapter;
 
 /**
  * Rebinds text from the wrapped GoodInfo and the background from its ObservableBoolean select
@@ -212,13 +212,13 @@ public class ItemMemberDetailBindingImpl extends ItemMemberDetailBinding {
     if ((dirtyFlags & 0x6L) != 0) {
       TextViewBindingAdapter.setText(this.tvCostPrice, priceStringString);
       TextViewBindingAdapter.setText(this.tvDefaultSelect, goodInfoAngleCopy);
-      a_2.d(this.tvDefaultSelect, goodInfoAngleCopyEmpty,  null,  null,  null);
+      CommonBindingAdapter.setVisible(this.tvDefaultSelect, goodInfoAngleCopyEmpty,  null,  null,  null);
       TextViewBindingAdapter.setText(this.tvMemberName, goodInfoName);
-      AhzyVipViewModel.y(this.tvMemberPrice, goodInfo,  "",  null);
+      AhzyVipViewModel.setPriceText(this.tvMemberPrice, goodInfo,  "",  null);
     }
     if ((dirtyFlags & 0x4L) != 0) {
       // This call runs only on a full refresh, since it depends on no variable.
-      a_2.c(this.tvCostPrice, 16);
+      CommonBindingAdapter.addPaintFlags(this.tvCostPrice, 16);
     }
   }
 }

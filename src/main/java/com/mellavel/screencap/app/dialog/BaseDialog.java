@@ -16,9 +16,9 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
 import androidx.fragment.app.FragmentTransaction;
 
-import com.huawei.hms.videoeditorkit.sdkdemo.R;
+import com.mellavel.screencap.app.R;
 
-import holder.ViewHolder;
+import com.welsalia.frame.rxbase.dialog.ViewHolder;
 
 import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;

@@ -7,16 +7,16 @@ import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-import com.mellavel.screencap.app.utils.StringUtils;
+import com.welsalia.frame.utils.StringUtils;
 import com.mellavel.screencap.app.utils.TimeFormatUtils;
 import com.welsalia.common.data.bean.GoodInfo;
 import com.huawei.hms.videoeditor.ui.common.utils.MySharedPreferencesMgr;
-import com.huawei.hms.videoeditorkit.sdkdemo.R;
+import com.mellavel.screencap.app.R;
 import com.qmuiteam.qmui.widget.roundwidget.QMUIRoundButton;
 
-import holder.ViewHolder;
+import com.welsalia.frame.rxbase.dialog.ViewHolder;
 
-import logger.AdLogger;
+import com.welsalia.frame.rxbase.utils.LogUtil;
 
 /**
  * @Description 会员弹框
@@ -74,7 +74,7 @@ public class MemberCountDownDialog extends BaseDialog {
                 // Parts fill day, hour, minute and second from left to right. A string with fewer
                 // than four parts leaves the later fields at 00.
                 String[] times = timeFormat.split(":");
-                AdLogger.e("timeFormat：" + timeFormat);
+                LogUtil.e("timeFormat：" + timeFormat);
 
                 tvDay.setText(times.length > 0 ? times[0] : "00");
                 tvHour.setText(times.length > 1 ? times[1] : "00");
@@ -117,7 +117,7 @@ public class MemberCountDownDialog extends BaseDialog {
             // becomes 90,000 ms. Only a positive stored value takes precedence over the limit
             // time.
             leftTime = (leftTimeRem > 0) ? (leftTimeRem * 1000) : (goodInfo.getLimitTime() * 1000);
-            AdLogger.e(leftTimeRem + "=>剩余时间：" + goodInfo.getLimitTime());
+            LogUtil.e(leftTimeRem + "=>剩余时间：" + goodInfo.getLimitTime());
             // Guards against starting a second timer when bindView runs again for a recreated
             // view.
             if (countDownTimer == null) {

@@ -3,9 +3,9 @@ package com.mellavel.screencap.app.dialog;
 import android.os.Bundle;
 import android.view.View;
 
-import com.huawei.hms.videoeditorkit.sdkdemo.R;
+import com.mellavel.screencap.app.R;
 
-import holder.ViewHolder;
+import com.welsalia.frame.rxbase.dialog.ViewHolder;
 
 /**
  * @Description 去开通弹框

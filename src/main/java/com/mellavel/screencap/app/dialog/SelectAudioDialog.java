@@ -8,16 +8,16 @@ import android.widget.LinearLayout;
 
 import com.welsalia.permission.PermissionHelper;
 import com.huawei.hms.videoeditor.ui.common.utils.MySharedPreferencesMgr;
-import com.huawei.hms.videoeditorkit.sdkdemo.R;
+import com.mellavel.screencap.app.R;
 
-import holder.ViewHolder;
+import com.welsalia.frame.rxbase.dialog.ViewHolder;
 
 import java.util.Arrays;
 
 import kotlin.Unit;
 import kotlin.jvm.functions.Function0;
 
-import toast.ToastUtils;
+import com.blankj.utilcode.util.ToastUtils;
 
 /**
  * @Description 录制声音来源选择弹框
@@ -39,7 +39,9 @@ public class SelectAudioDialog extends BaseDialog {
 
     /**
      * Flags 1 and 2 highlight the first and second options. Any other value highlights the third.
-     * The choice is persisted before an optional dismiss.
+     * The choice is persisted before an optional dismiss, in the recorder's terms of
+     * "record_audio_flag" (1 microphone, 2 no sound): the recorder takes sound from the
+     * microphone only, so the second option records the microphone too.
      */
     private void selectAudioSource(int flag, boolean isExit) {
         if (flag == 1) {
@@ -55,7 +57,7 @@ public class SelectAudioDialog extends BaseDialog {
             iconTwo.setImageResource(R.mipmap.ic_unselect_audio);
             iconThree.setImageResource(R.mipmap.ic_select_audio);
         }
-        MySharedPreferencesMgr.setInt("record_audio_flag", flag);
+        MySharedPreferencesMgr.setInt("record_audio_flag", flag == 3 ? 2 : 1);
         if (isExit) {
             dismiss();
         }
@@ -72,7 +74,7 @@ public class SelectAudioDialog extends BaseDialog {
                 "拒绝权限后，如需使用需要再次申请", new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                ToastUtils.showToast(attachedContext, "操作失败，请重新尝试~");
+                ToastUtils.showShort("操作失败，请重新尝试~");
                 return null;
             }
         }, new Function0<Unit>() {
@@ -94,7 +96,7 @@ public class SelectAudioDialog extends BaseDialog {
                 "拒绝权限后，如需使用需要再次申请", new Function0<Unit>() {
             @Override
             public Unit invoke() {
-                ToastUtils.showToast(attachedContext, "操作失败，请重新尝试~");
+                ToastUtils.showShort("操作失败，请重新尝试~");
                 return null;
             }
         }, new Function0<Unit>() {
@@ -123,9 +125,9 @@ public class SelectAudioDialog extends BaseDialog {
         iconOne = holder.getView(R.id.iv_one);
         iconTwo = holder.getView(R.id.iv_two);
         iconThree = holder.getView(R.id.iv_three);
-        // Restores the saved choice, defaulting to 1. Passing false keeps the dialog open while
-        // restoring.
-        selectAudioSource(MySharedPreferencesMgr.getInt("record_audio_flag", 1), false);
+        // Restores the saved choice, defaulting to 1: no sound (2) shows as the third option,
+        // anything else as the first. Passing false keeps the dialog open while restoring.
+        selectAudioSource(MySharedPreferencesMgr.getInt("record_audio_flag", 1) == 2 ? 3 : 1, false);
 
         optionOneLayout.setOnClickListener(this::onFirstOptionClick);
 

@@ -14,8 +14,10 @@ import com.mellavel.screencap.app.BR;
 import com.mellavel.screencap.app.R;
 import com.mellavel.screencap.app.activity.AccountManageActivity;
 import com.mellavel.screencap.app.activity.FeedBackActivity;
+import com.mellavel.screencap.app.activity.SoundSettingActivity;
 import com.mellavel.screencap.app.activity.WebViewActivity;
 import com.mellavel.screencap.app.databinding.FragmentMineBinding;
+import com.mellavel.screencap.app.fragment.vip.VipFragment;
 import com.mellavel.screencap.app.utils.Config;
 import com.welsalia.common.AppCore;
 import com.welsalia.common.data.bean.StoreType;
@@ -69,16 +71,18 @@ public class MineFragment extends AhzyMineFragment<FragmentMineBinding, MineView
     }
 
     public void onVipClick(View view) {
-        // The membership page comes with the VIP job.
+        VipFragment.Companion.start(this, null);
     }
 
     public void onClickLogin(View view) {
-        // The login page comes with the account jobs.
+        onWeChatLoginClick(view);
     }
 
     public void onClickItem1(View view) {
+        startActivity(new Intent(requireContext(), SoundSettingActivity.class));
     }
 
+    // Rows 2 and 3 stay hidden: nothing in the code tells which screens they open.
     public void onClickItem2(View view) {
     }
 

@@ -263,13 +263,15 @@ public class MyScreenRShotService extends Service {
 
                 Log.e("TAG", "videos 长度：" + videos.size());
                 // More than one path can only remain when the last segment was added here after an
-                // earlier merge. Those paths are merged again into a new timestamped file.
+                // earlier merge. Those paths are merged again into a new timestamped file, and the
+                // pieces are deleted.
                 if (videos.size() > 1) {
                     //生成新的文件名
                     String newFile = System.currentTimeMillis() + "";
                     //生成新的视频地址
                     String videoPath = Mp4ParseUtils.appendMp4List(videos, Config.getVideoExtractStorageDirectory() + newFile + ".mp4");//合并视频
                     if (Utils.isNotEmpty(videoPath)) {
+                        clearFiles(videos);
                         //视频录制完毕后设置记录
                         FileBeanHelper.getInstance().insertFileBean(new FileBean(newFile,
                                 videoPath,

@@ -3,18 +3,30 @@ package com.mellavel.screencap.app.utils
 import android.app.Activity
 import android.app.Application
 import android.content.Context
+import android.os.Bundle
 import com.mellavel.screencap.app.activity.SplashActivity
+import com.mellavel.screencap.app.fragment.vip.VipViewModel
 import com.welsalia.common.AhzyLib
 import com.welsalia.common.data.bean.GoodInfo
 import com.welsalia.common.data.bean.User
 import com.welsalia.common.di.AhzyModule
+import org.koin.android.ext.koin.androidApplication
 import org.koin.android.ext.koin.androidContext
+import org.koin.androidx.viewmodel.dsl.viewModel
 import org.koin.core.context.startKoin
+import org.koin.dsl.module
 import retrofit2.HttpException
 import kotlinx.coroutines.GlobalScope
 import kotlinx.coroutines.launch
 
 object KotlinUtils {
+
+    /**
+     * The app's own view models: the VIP page's takes the page's arguments (none gives an empty bundle).
+     */
+    private val appModule = module {
+        viewModel { params -> VipViewModel(androidApplication(), params.getOrNull(Bundle::class) ?: Bundle()) }
+    }
 
     /**
      * Call once per process, since a second startKoin call fails while Koin is running.
@@ -23,7 +35,7 @@ object KotlinUtils {
         startKoin {
             androidContext(app)
             modules(
-                AhzyModule.viewModelModule, AhzyModule.netModule,AhzyModule.viewModelModule,AhzyModule.netModule
+                AhzyModule.viewModelModule, AhzyModule.netModule,AhzyModule.viewModelModule,AhzyModule.netModule, appModule
             )
         }.koin
     }

@@ -87,11 +87,11 @@ public class NotificationUtils {
         // Every PendingIntent here uses request code 1. They stay distinct only because their
         // intents differ by target or action, and FLAG_UPDATE_CURRENT refreshes an existing one
         // with the same action.
-        PendingIntent app = PendingIntent.getActivity(activity, 1, appIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent app = PendingIntent.getActivity(activity, 1, appIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.iv_fun_01, app);
 
         Intent screencapIntent = new Intent("com.mellavel.screencap.app.service.action.screen_shot");
-        PendingIntent screencap = PendingIntent.getBroadcast(activity, 1, screencapIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent screencap = PendingIntent.getBroadcast(activity, 1, screencapIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.iv_fun_02, screencap);
 
 
@@ -136,7 +136,7 @@ public class NotificationUtils {
         remoteViews.setImageViewResource(R.id.iv_fun_03, R.mipmap.icon_record_start_r);
 
         Intent recodeStartIntent = new Intent("com.mellavel.screencap.app.service.action.start_record_screen");
-        PendingIntent recodeStart = PendingIntent.getBroadcast(activity, 1, recodeStartIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent recodeStart = PendingIntent.getBroadcast(activity, 1, recodeStartIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.iv_fun_03, recodeStart);
     }
 
@@ -149,11 +149,11 @@ public class NotificationUtils {
         remoteViews.setImageViewResource(R.id.iv_fun_03, R.mipmap.icon_screen_cap_stop);
 
         Intent recodePauseIntent = new Intent("com.mellavel.screencap.app.service.action.pause_record_screen");
-        PendingIntent recodePause = PendingIntent.getBroadcast(activity, 1, recodePauseIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent recodePause = PendingIntent.getBroadcast(activity, 1, recodePauseIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.iv_fun_04, recodePause);
 
         Intent recodeStopIntent = new Intent("com.mellavel.screencap.app.service.action.stop_record_screen");
-        PendingIntent recodeStop = PendingIntent.getBroadcast(activity, 1, recodeStopIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent recodeStop = PendingIntent.getBroadcast(activity, 1, recodeStopIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.iv_fun_03, recodeStop);
     }
 
@@ -167,11 +167,11 @@ public class NotificationUtils {
         remoteViews.setImageViewResource(R.id.iv_fun_03, R.mipmap.icon_screen_cap_stop);
 
         Intent recodeStartIntent = new Intent("com.mellavel.screencap.app.service.action.start_record_screen");
-        PendingIntent recodeStart = PendingIntent.getBroadcast(activity, 1, recodeStartIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent recodeStart = PendingIntent.getBroadcast(activity, 1, recodeStartIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.iv_fun_04, recodeStart);
 
         Intent recodeStopIntent = new Intent("com.mellavel.screencap.app.service.action.stop_record_screen");
-        PendingIntent recodeStop = PendingIntent.getBroadcast(activity, 1, recodeStopIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+        PendingIntent recodeStop = PendingIntent.getBroadcast(activity, 1, recodeStopIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
         remoteViews.setOnClickPendingIntent(R.id.iv_fun_03, recodeStop);
     }
 }

@@ -16,15 +16,19 @@ import com.welsalia.frame.rxbase.utils.LogUtil;
 import com.huawei.hms.videoeditor.ui.common.utils.MySharedPreferencesMgr;
 import com.blankj.utilcode.util.ToastUtils;
 
+import java.util.ArrayList;
+import java.util.List;
+
 /**
  * 描述：录屏服务管理类
  */
 public class RecordSManage {
     /**
-     * Null until onServiceConnected runs, and every control method below does nothing while it is
-     * null.
+     * Null until onServiceConnected runs. setConfig, setMediaProject and startScreenShot made
+     * before that wait in mPendingCalls; the other control methods do nothing while it is null.
      */
     public MyScreenRShotService screenRecordService;
+    private final List<Runnable> mPendingCalls = new ArrayList<>();
     private static RecordSManage manage;
     private boolean mIsBound = false;
     /**
@@ -52,7 +56,7 @@ public class RecordSManage {
     public void connectService(Activity activity) {
         mActivity = activity;
         Intent startIntent = new Intent(activity, MyScreenRShotService.class);
-        // Binding is asynchronous, so screenRecordService is still null right after this returns.
+        // Binding is asynchronous: calls made before onServiceConnected wait in mPendingCalls.
         activity.bindService(startIntent, serviceConnection, Context.BIND_AUTO_CREATE);
     }
 
@@ -74,6 +78,10 @@ public class RecordSManage {
             MyScreenRShotService.ScreenRecordBinder screenRecordBinder = (MyScreenRShotService.ScreenRecordBinder) service;
             screenRecordService = screenRecordBinder.getScreenRecordService();
             LogUtil.e("服务链接成功...............");
+            for (Runnable call : mPendingCalls) {
+                call.run();
+            }
+            mPendingCalls.clear();
         }
 
         @Override
@@ -92,16 +100,23 @@ public class RecordSManage {
      * @param dpi    dpi值
      */
     public void setConfig(int width, int height, int dpi) {
+        whenConnected(() -> screenRecordService.setConfig(width, height, dpi));
+    }
+
+    /**
+     * Runs the call now when the service is connected, else once it connects.
+     */
+    private void whenConnected(Runnable call) {
         if (screenRecordService != null) {
-            screenRecordService.setConfig(width, height, dpi);
+            call.run();
+        } else {
+            mPendingCalls.add(call);
         }
     }
 
 
     public void setMediaProject(MediaProjection mediaProjection) {
-        if (screenRecordService != null) {
-            screenRecordService.setMediaProject(mediaProjection);
-        }
+        whenConnected(() -> screenRecordService.setMediaProject(mediaProjection));
     }
 
     /**
@@ -119,9 +134,7 @@ public class RecordSManage {
      * 截屏
      */
     public void startScreenShot() {
-        if (screenRecordService != null) {
-            screenRecordService.startScreenShot();
-        }
+        whenConnected(() -> screenRecordService.startScreenShot());
     }
 
 

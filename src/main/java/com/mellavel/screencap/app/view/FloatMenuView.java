@@ -189,9 +189,6 @@ public class FloatMenuView {
                     msManage.startRecord();
                 }
             } else if (id == R.id.tv_menu_13) {
-                // remove() was already called at the top of the handler, so this posts a second
-                // delayed removeView for the same view.
-                remove();
                 msManage.stopRecord();
             }
             WindowManagerHelper.getInstance().showFloatWindowView(activity);
@@ -319,6 +316,7 @@ public class FloatMenuView {
         } else {
             // The consent result stored in App. A null intent or a code of 0 means there is no
             // usable grant.
+            mMpMgr = App.getInstance().getMpMgr();
             mResultIntent = App.getInstance().getResultIntent();
             mResultCode = App.getInstance().getResultCode();
             RecordSManage msManage = RecordSManage.getInstance();
@@ -326,9 +324,6 @@ public class FloatMenuView {
             msManage.setConfig(DisplayUtils.getScreenWidth(), DisplayUtils.getScreenHeight(), DisplayUtils.getDensityDpi());
             if (mResultIntent == null || mResultCode == 0) { //非正常情况下,需要拿权限,重新开启截屏
                 try {
-                    // mMpMgr is only assigned in the branch above. On this path the App already
-                    // held a manager, so the field may still be null. The resulting exception is
-                    // caught below and shown as "unsupported".
                     activity.startActivityForResult(mMpMgr.createScreenCaptureIntent(), 10012);
                     remove();
                 } catch (Exception e) {

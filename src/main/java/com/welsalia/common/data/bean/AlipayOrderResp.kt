@@ -1,6 +1,11 @@
 package com.welsalia.common.data.bean
 
 /**
- * Its fields come with the login and payment jobs: nothing in this build reads or writes one.
+ * An Alipay order the server created (`alipayOrder`).
+ * @param orderInfo the signed order string the Alipay SDK takes
+ * @param outTradeNo the order number (`queryAlipayOrderStatus`)
  */
-class AlipayOrderResp
+data class AlipayOrderResp(
+    val orderInfo: String? = null,
+    val outTradeNo: String? = null
+)

@@ -1,6 +1,6 @@
 package com.welsalia.common.data.bean
 
 /**
- * Its fields come with the login and payment jobs: nothing in this build reads or writes one.
+ * A login with a third party: the channel ([LoginChannel] name) and the code it gave.
  */
-class LoginReq
+data class LoginReq(val loginType: String, val code: String)

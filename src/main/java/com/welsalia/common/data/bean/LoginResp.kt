@@ -1,6 +1,6 @@
 package com.welsalia.common.data.bean
 
 /**
- * Its fields come with the login and payment jobs: nothing in this build reads or writes one.
+ * The session the server opened: its token goes in the Authorization header.
  */
-class LoginResp
+data class LoginResp(val token: String)

@@ -1,6 +1,13 @@
 package com.welsalia.common.data.bean
 
 /**
- * Its fields come with the login and payment jobs: nothing in this build reads or writes one.
+ * A new order of one member product (`weChatOrder`, `alipayOrder`).
+ * @param goodId the product ([GoodInfo.id])
+ * @param price the price the page showed ([GoodInfo.realPrice])
  */
-class PayOrderReq
+data class PayOrderReq(
+    val goodId: String?,
+    val price: Double,
+    val packetSha: String,
+    val channel: String
+)

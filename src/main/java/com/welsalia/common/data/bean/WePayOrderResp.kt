@@ -1,6 +1,14 @@
 package com.welsalia.common.data.bean
 
 /**
- * Its fields come with the login and payment jobs: nothing in this build reads or writes one.
+ * A WeChat order the server created (`weChatOrder`): the fields of WeChat's pay request.
  */
-class WePayOrderResp
+data class WePayOrderResp(
+    val appId: String? = null,
+    val partnerId: String? = null,
+    val prepayId: String? = null,
+    val nonceStr: String? = null,
+    val timeStamp: String? = null,
+    val packageValue: String? = null,
+    val sign: String? = null
+)

@@ -11,6 +11,7 @@ import com.blankj.utilcode.util.ToastUtils
 import com.welsalia.base.arch.BaseVMFragment
 import com.welsalia.common.AppCore
 import com.welsalia.common.data.bean.StoreType
+import com.welsalia.common.module.wechatlogin.WeChatLoginActivity
 
 import kotlinx.coroutines.launch
 
@@ -49,6 +50,16 @@ abstract class AhzyMineFragment<VB : ViewBinding, VM : AhzyMineViewModel> :
             requireContext()
         )
         ToastUtils.showShort("已复制邮箱地址")
+    }
+
+    /**
+     * 微信登录
+     */
+    open fun onWeChatLoginClick(view: View) {
+        // If already logged in, the click does nothing.
+        if (!AppCore.isLoggedIn(requireContext())) {
+            WeChatLoginActivity.start(this)
+        }
     }
 
     /**

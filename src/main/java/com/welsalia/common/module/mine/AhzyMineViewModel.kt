@@ -35,7 +35,7 @@ open class AhzyMineViewModel(app: Application) : BaseViewModel(app) {
 
     /**
      * Shows the stored state at once, then what the server says; when it can't be reached the
-     * stored state stays.
+     * stored state stays, when it refuses the session (401/403) the page is logged out.
      */
     open fun refresh() {
         val app = getApplication<Application>()
@@ -47,6 +47,8 @@ open class AhzyMineViewModel(app: Application) : BaseViewModel(app) {
                     oUser.value = AhzyLib.queryUserInfo(app)
                 } catch (e: Exception) {
                     Timber.w(e, "queryUserInfo")
+                    // logged out when the server ended the session (401/403)
+                    oUser.value = AppCore.getUser(app)
                 }
             }
         }

@@ -31,11 +31,11 @@ class UpdateDialog(
     init {
         AhzyLib.ahzyConfig.run {
             updateDialogLayoutId?.let { setContentView(it) } ?: setContentView(R.layout.dialog_update)
-            updateDialogTopDrawableId?.let { findViewById<ImageView>(R.id.topImage).setImageResource(it) }
+            updateDialogTopDrawableId?.let { findViewById<ImageView>(R.id.topImage)!!.setImageResource(it) }
         }
-        findViewById<TextView>(R.id.updateContent).text = content
-        mUpdateLaterBtn = findViewById(R.id.updateCancel)
-        mUpdateNowBtn = findViewById(R.id.updateConfirm)
+        findViewById<TextView>(R.id.updateContent)!!.text = content
+        mUpdateLaterBtn = findViewById<TextView>(R.id.updateCancel)!!
+        mUpdateNowBtn = findViewById<TextView>(R.id.updateConfirm)!!
         AhzyLib.ahzyConfig.updateBtnBgDrawableId?.let {
             mUpdateNowBtn.background = AppCompatResources.getDrawable(context, it)
         }

@@ -20,7 +20,7 @@ import com.welsalia.common.util.ChannelUtil
 import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 
 import org.greenrobot.eventbus.EventBus
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
 import org.koin.core.parameter.parametersOf
 
 open class WeChatLoginActivity : BaseVMActivity<ActivityWechatLoginBinding, WeChatLoginViewModel>() {

@@ -1,6 +1,7 @@
 /*
  * Stand-in for the HMS video-editor UI's MediaData (not served here): the Parcelable description of a
- * picked media file handed to the editor, with the setters this project calls.
+ * picked media file handed to the editor, with the setters this project calls and the getters the
+ * editor stand-in (VideoClipsActivity) reads.
  */
 package com.huawei.hms.videoeditor.ui.common.bean;
 
@@ -82,12 +83,20 @@ public class MediaData implements Parcelable {
         this.path = path;
     }
 
+    public String getPath() {
+        return path;
+    }
+
     public void setAddTime(long addTime) {
         this.addTime = addTime;
     }
 
     public void setDirName(String dirName) {
         this.dirName = dirName;
+    }
+
+    public String getDirName() {
+        return dirName;
     }
 
     public void setUri(Uri uri) {

@@ -1,5 +1,7 @@
 package com.huawei.hms.videoeditor.common.utils;
 
+import com.google.gson.Gson;
+
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -43,7 +45,7 @@ public class HwJsonObject {
 
     public void put(String key, Object value) {
         // Nested objects are stored as their raw maps, so the whole tree holds only maps, lists
-        // and plain values for JsonUtil.
+        // and plain values for Gson.
         if(value instanceof HwJsonObject) {
             HwJsonObject tmp = (HwJsonObject) value;
             data.put(key, tmp.getData());
@@ -75,7 +77,7 @@ public class HwJsonObject {
 
     @Override
     public String toString() {
-        return JsonUtil.toJson(data);
+        return new Gson().toJson(data);
     }
 
 }

@@ -111,7 +111,7 @@ public class EglCore {
         int error;
         // 12288 is EGL_SUCCESS; any other code is reported in hex.
         if ((error = EGL14.eglGetError()) != 12288) {
-            throw new GlException(TextBuilder.concat(op, ": EGL error: 0x").append(Integer.toHexString(error)).toString());
+            throw new GlException(new StringBuilder(op).append(": EGL error: 0x").append(Integer.toHexString(error)).toString());
         }
     }
 }

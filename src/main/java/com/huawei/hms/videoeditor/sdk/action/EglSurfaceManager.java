@@ -6,9 +6,8 @@ import android.opengl.EGLContext;
 import android.opengl.EGLDisplay;
 import android.opengl.EGLExt;
 import android.opengl.EGLSurface;
+import android.util.Log;
 import android.view.Surface;
-
-import com.huawei.hms.videoeditor.sdk.util.SmartLog;
 
 /**
  * Owns one EGL display, context and surface. It uses a window surface when given a Surface and a
@@ -56,7 +55,7 @@ public class EglSurfaceManager {
         EGLConfig[] configs = new EGLConfig[1];
         int[] numConfigs = new int[1];
         if (!EGL14.eglChooseConfig(display, configAttribs, 0, configs, 0, configs.length, numConfigs, 0)) {
-            SmartLog.e("ComposeSurface", "Error GL");
+            Log.e("ComposeSurface", "Error GL");
         }
         // Configure context for OpenGL ES 2.0.
         int[] contextAttribs = {

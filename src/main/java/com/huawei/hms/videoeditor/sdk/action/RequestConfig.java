@@ -1,6 +1,5 @@
 package com.huawei.hms.videoeditor.sdk.action;
 
-import com.huawei.hms.videoeditor.common.network.http.ability.component.http.accessor.GlUtil;
 
 import java.util.concurrent.TimeUnit;
 
@@ -26,7 +25,7 @@ public class RequestConfig {
     @Deprecated
     private int readTimeout = connectTimeout;
 
-    private String charset = GlUtil.resolveCharset("UTF-8");
+    private String charset = "UTF-8";
 
     private int[] extraValues;
 

@@ -2,8 +2,6 @@ package com.huawei.hms.videoeditor.sdk.action;
 
 import android.view.animation.Interpolator;
 
-import com.huawei.hms.videoeditor.sdk.util.MathUtil;
-
 import java.util.ArrayList;
 import java.util.List;
 
@@ -77,7 +75,7 @@ public class TimedKeyframe {
      * on these rounded times.
      */
     public static long roundToTens(long time) {
-        return Math.round(MathUtil.divide(time, 10.0)) * 10;
+        return Math.round(time / 10.0) * 10;
     }
 
     /**

@@ -1,9 +1,10 @@
 package com.mellavel.screencap.app.data.db;
 
-import com.mellavel.screencap.app.MyApplication;
+import com.mellavel.screencap.app.App;
+import com.mellavel.screencap.app.db.FileBean;
 import com.blankj.utilcode.util.ToastUtils;
-import com.huawei.hms.videoeditor.ui.eventbus.BaseEvent;
-import com.huawei.hms.videoeditor.ui.eventbus.EventBusUtils;
+import com.welsalia.frame.rxbase.eventbus.BaseEvent;
+import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -45,9 +46,14 @@ public class FileBeanHelper {
 
         // Always true here, because fields start as null. The same null check is repeated in every
         // method in case the application had no manager yet.
-        if (dbManager == null) {
+        try {
+            if (dbManager == null) {
 
-            dbManager = MyApplication.Companion.getDbManager();
+                dbManager = App.getInstance().getDbManager();
+            }
+        } catch (DbException e) {
+
+            e.printStackTrace();
         }
     }
 
@@ -59,7 +65,7 @@ public class FileBeanHelper {
         try {
             if (dbManager == null) {
 
-                dbManager = MyApplication.Companion.getDbManager();
+                dbManager = App.getInstance().getDbManager();
             }
 
             // 按时间排序
@@ -85,11 +91,11 @@ public class FileBeanHelper {
         try {
             if (dbManager == null) {
 
-                dbManager = MyApplication.Companion.getDbManager();
+                dbManager = App.getInstance().getDbManager();
             }
 
             // 文件名称
-            int code = MyApplication.Companion.getRequestCode() + 1;
+            int code = App.getInstance().getRequestCode() + 1;
             if (fileBean.getState() == 0) {
 
                 if (fileBean.getId() <= 0) fileBean.setName("新建录屏" + code);
@@ -104,10 +110,10 @@ public class FileBeanHelper {
             // 插入语句
             dbManager.saveBindingId(fileBean);
             // 记录id数值，并存储
-            MyApplication.Companion.setRequestCode(getInsertDataId());
+            App.getInstance().setRequestCode(getInsertDataId());
         } catch (DbException e) {
             e.printStackTrace();
-            ToastUtils.r("系统错误，请重新尝试~");
+            ToastUtils.showShort("系统错误，请重新尝试~");
         } finally {
             // 通知更新UI
             updateUIData();
@@ -124,7 +130,7 @@ public class FileBeanHelper {
         try {
             if (dbManager == null) {
 
-                dbManager = MyApplication.Companion.getDbManager();
+                dbManager = App.getInstance().getDbManager();
             }
             // 返回id集合
             List<FileBean> fileBeanList = dbManager.selector(FileBean.class)
@@ -150,13 +156,13 @@ public class FileBeanHelper {
         try {
             if (dbManager == null) {
 
-                dbManager = MyApplication.Companion.getDbManager();
+                dbManager = App.getInstance().getDbManager();
             }
             // 更新语句
             dbManager.saveOrUpdate(fileBean);
         } catch (DbException e) {
             e.printStackTrace();
-            ToastUtils.r("系统错误，请重新尝试~");
+            ToastUtils.showShort("系统错误，请重新尝试~");
         } finally {
             // 通知更新UI
             updateUIData();
@@ -170,12 +176,12 @@ public class FileBeanHelper {
         try {
             if (dbManager == null) {
 
-                dbManager = MyApplication.Companion.getDbManager();
+                dbManager = App.getInstance().getDbManager();
             }
             dbManager.delete(fileBean);
         } catch (DbException e) {
             e.printStackTrace();
-            ToastUtils.r("系统错误，请重新尝试~");
+            ToastUtils.showShort("系统错误，请重新尝试~");
         } finally {
             // 通知更新UI
             updateUIData();

@@ -13,9 +13,11 @@ import com.welsalia.base.util.PageStarter
 import com.welsalia.base.widget.GridSpacingItemDecoration
 import com.welsalia.common.module.mine.vip.AhzyVipFragment
 
-import n7.g_2
+import com.qmuiteam.qmui.util.QMUIDisplayHelper
+import com.qmuiteam.qmui.util.QMUIStatusBarHelper
 
-import org.koin.android.viewmodel.ext.android.viewModel
+import org.koin.androidx.viewmodel.ext.android.viewModel
+import org.koin.core.parameter.parametersOf
 
 class VipFragment : AhzyVipFragment<FragmentVipBinding, VipViewModel>() {
 
@@ -33,7 +35,7 @@ class VipFragment : AhzyVipFragment<FragmentVipBinding, VipViewModel>() {
      * The fragment arguments become the view model's construction parameters, and the guide flag
      * is read from them.
      */
-    override val viewModel: VipViewModel by viewModel<VipViewModel> { d9.b_2.b(arguments) }
+    override val viewModel: VipViewModel by viewModel<VipViewModel> { parametersOf(arguments) }
 
     /**
      * Overrides the base class to return false.
@@ -43,8 +45,8 @@ class VipFragment : AhzyVipFragment<FragmentVipBinding, VipViewModel>() {
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
         // Both run after the base setup and before the binding is filled in.
-        g_2.m(activity)
-        g_2.i(activity)
+        QMUIStatusBarHelper.translucent(activity)
+        QMUIStatusBarHelper.setStatusBarLightMode(activity)
         // A lifecycle owner must be set so LiveData bound in the layout updates the views.
         mViewBinding.lifecycleOwner = this
         mViewBinding.page = this
@@ -73,7 +75,7 @@ class VipFragment : AhzyVipFragment<FragmentVipBinding, VipViewModel>() {
         vipGoodRecyclerView.addItemDecoration(
             GridSpacingItemDecoration(
                 3,
-                n7.b_2.a(requireContext(), 5),
+                QMUIDisplayHelper.dp2px(requireContext(), 5),
                 false
             )
         )

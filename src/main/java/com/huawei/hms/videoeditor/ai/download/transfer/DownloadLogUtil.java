@@ -1,6 +1,6 @@
 package com.huawei.hms.videoeditor.ai.download.transfer;
 
-import com.huawei.hms.videoeditor.ai.common.utils.SmartLog;
+import android.util.Log;
 
 import java.io.IOException;
 
@@ -14,6 +14,6 @@ public class DownloadLogUtil {
 
     public static void logIOException(final IOException e, final StringBuilder builder, final String tagName) {
         builder.append(e.getMessage());
-        SmartLog.e(tagName, builder.toString());
+        Log.e(tagName, builder.toString());
     }
 }

@@ -1,0 +1,8 @@
+package com.welsalia.common.data.bean
+
+/**
+ * The way a member product is paid.
+ */
+enum class PayChannel {
+    WEPAY, ALIPAY
+}

@@ -1,0 +1,6 @@
+package com.welsalia.common.data.event
+
+/**
+ * Posted on the default EventBus when a user has logged in.
+ */
+class UserLoginEvent
