@@ -12,39 +12,31 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
-import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 
 import com.mellavel.screencap.app.activity.AccountManageActivity;
 import com.mellavel.screencap.app.activity.FeedBackActivity;
 import com.mellavel.screencap.app.activity.MainActivity;
 import com.mellavel.screencap.app.activity.SoundSettingActivity;
-import com.mellavel.screencap.app.activity.SplashActivity;
 import com.mellavel.screencap.app.activity.WebViewActivity;
-import com.mellavel.screencap.app.dialog.AgreementDialog;
 import com.mellavel.screencap.app.fragment.MineFragment;
 import com.mellavel.screencap.app.fragment.SearchFragment;
-import com.mellavel.screencap.server.AppServer;
 import com.welsalia.common.module.update.UpdateDialog;
 import com.welsalia.common.module.wechatlogin.WeChatLoginActivity;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -54,33 +46,13 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class MineTabTest extends AppTestBase {
 
-    private AppServer server;
     private ActivityController<MainActivity> main;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppServer.start();
-        server.reset();
-    }
 
     /**
      * Launcher → agree → main screen → Mine tab; [token]: a session a former login stored, or null.
      */
     private MainActivity mine(String token) {
-        Installed.sign(RuntimeEnvironment.getApplication());
-        if (token != null) {
-            RuntimeEnvironment.getApplication().getSharedPreferences("ahzy_sp", Context.MODE_PRIVATE).edit()
-                    .putString("token", token).commit();
-        }
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        for (Fragment f : ((FragmentActivity) splash).getSupportFragmentManager().getFragments()) {
-            if (f instanceof AgreementDialog) {
-                ((AgreementDialog) f).getDialog().findViewById(R.id.tv_btn_agree).performClick();
-            }
-        }
-        waitUntil("the options loaded", () -> server.requests().contains("GET /api/app/ad_op/info"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        main = Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup();
+        main = launchAndAgree(token);
         main.get().findViewById(R.id.tab_layout3).performClick();
         waitUntil("the update info loaded", () -> server.requests().contains("GET /api/app/ad_op/new_update"));
         return main.get();
@@ -88,24 +60,6 @@ public class MineTabTest extends AppTestBase {
 
     private void resumeMain() {
         main.pause().resume();
-    }
-
-    private void waitUntil(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what + "; the server had " + server.requests());
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 
     private static void nextTap() {

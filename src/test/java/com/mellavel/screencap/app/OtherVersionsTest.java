@@ -5,7 +5,6 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaRecorder;
-import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -23,11 +22,7 @@ import com.mellavel.screencap.app.dialog.OpenVipDialog;
 import com.mellavel.screencap.app.dialog.RecordCompleteDialog;
 import com.mellavel.screencap.app.dialog.RetentionDialog;
 import com.mellavel.screencap.app.dialog.SelectAudioDialog;
-import com.mellavel.screencap.app.utils.NotificationUtils;
-import com.mellavel.screencap.app.utils.RecordSManage;
-import com.mellavel.screencap.app.utils.WindowManagerHelper;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,9 +32,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -62,27 +54,9 @@ public class OtherVersionsTest extends AppTestBase {
     private MainActivity main;
     private final List<Integer> clicked = new ArrayList<>();
 
-    /** The recorder's and the database helpers' singletons are process state: a fresh process. */
-    @Before
-    public void freshProcess() throws Exception {
-        for (Class<?> type : new Class<?>[]{RecordSManage.class, WindowManagerHelper.class, NotificationUtils.class,
-                com.mellavel.screencap.app.data.db.FileBeanHelper.class}) {
-            for (Field field : type.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
-    }
-
     private void start(String... granted) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-    }
-
-    private static void wait(int millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     private <T extends DialogFragment> T show(T dialog) {

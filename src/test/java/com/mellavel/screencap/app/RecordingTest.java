@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaRecorder;
-import android.os.Looper;
 import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -22,13 +21,9 @@ import com.mellavel.screencap.app.activity.SoundSettingActivity;
 import com.mellavel.screencap.app.db.FileBean;
 import com.mellavel.screencap.app.db.FileBeanHelper;
 import com.mellavel.screencap.app.utils.Config;
-import com.mellavel.screencap.app.utils.NotificationUtils;
-import com.mellavel.screencap.app.utils.RecordSManage;
-import com.mellavel.screencap.app.utils.WindowManagerHelper;
 
 import org.jcodec.api.FrameGrab;
 import org.jcodec.common.io.NIOUtils;
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,10 +35,7 @@ import org.robolectric.shadows.ShadowSettings;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
-import java.lang.reflect.Modifier;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -68,19 +60,6 @@ public class RecordingTest extends AppTestBase {
     private static final String STORAGE_W = Manifest.permission.WRITE_EXTERNAL_STORAGE;
     private MainActivity main;
 
-    /** The recorder's singletons are process state: each test starts a fresh process. */
-    @Before
-    public void freshProcess() throws Exception {
-        for (Class<?> type : new Class<?>[]{RecordSManage.class, WindowManagerHelper.class, NotificationUtils.class, FileBeanHelper.class}) {
-            for (Field field : type.getDeclaredFields()) {
-                if (Modifier.isStatic(field.getModifiers()) && field.getType() == type) {
-                    field.setAccessible(true);
-                    field.set(null, null);
-                }
-            }
-        }
-    }
-
     private void start(String... granted) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -101,10 +80,6 @@ public class RecordingTest extends AppTestBase {
     private void tap(int id) {
         main.findViewById(id).performClick();
         wait(0);
-    }
-
-    private static void wait(int millis) {
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
     }
 
     /** Answers the screen-capture consent screen the app opened, with "start now". */

@@ -1,7 +1,6 @@
 package com.mellavel.screencap.app;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ApplicationInfo;
 import android.os.Looper;
@@ -19,18 +18,14 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.mellavel.screencap.app.activity.GuideActivity;
 import com.mellavel.screencap.app.activity.MainActivity;
 import com.mellavel.screencap.app.activity.MemberDetailActivity;
-import com.mellavel.screencap.app.activity.SplashActivity;
 import com.mellavel.screencap.app.activity.WebViewActivity;
-import com.mellavel.screencap.app.dialog.AgreementDialog;
 import com.mellavel.screencap.app.dialog.WaiverOfferDialog;
 import com.mellavel.screencap.app.fragment.vip.VipFragment;
 import com.mellavel.screencap.app.wxapi.WXPayEntryActivity;
-import com.mellavel.screencap.server.AppServer;
 import com.welsalia.base.util.FragmentHostActivity;
 import com.welsalia.common.AppCore;
 import com.welsalia.common.data.bean.PayChannel;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,14 +33,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-import java.time.Duration;
-import java.util.function.BooleanSupplier;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 /**
@@ -55,30 +47,9 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class VipTest extends AppTestBase {
 
-    private AppServer server;
-
-    @Before
-    public void startServer() throws Exception {
-        server = AppServer.start();
-        server.reset();
-    }
-
     /** Launcher → agree → main screen; [token]: a session a former login stored, or null. */
     private MainActivity start(String token) {
-        Installed.sign(RuntimeEnvironment.getApplication());
-        if (token != null) {
-            RuntimeEnvironment.getApplication().getSharedPreferences("ahzy_sp", Context.MODE_PRIVATE).edit()
-                    .putString("token", token).commit();
-        }
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        for (Fragment f : ((FragmentActivity) splash).getSupportFragmentManager().getFragments()) {
-            if (f instanceof AgreementDialog) {
-                ((AgreementDialog) f).getDialog().findViewById(R.id.tv_btn_agree).performClick();
-            }
-        }
-        waitUntil("the options loaded", () -> server.requests().contains("GET /api/app/ad_op/info"));
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1500));
-        return Robolectric.buildActivity(MainActivity.class, shadowOf(splash).getNextStartedActivity()).setup().get();
+        return launchAndAgree(token).get();
     }
 
     /** Main screen → Mine tab → the VIP row → the VIP page with its goods. */
@@ -100,24 +71,6 @@ public class VipTest extends AppTestBase {
 
     private static VipFragment vip(FragmentActivity page) {
         return (VipFragment) page.getSupportFragmentManager().getFragments().get(0);
-    }
-
-    private void waitUntil(String what, BooleanSupplier done) {
-        long end = System.currentTimeMillis() + 10_000;
-        while (true) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (done.getAsBoolean()) {
-                return;
-            }
-            if (System.currentTimeMillis() > end) {
-                fail("timed out waiting for " + what + "; the server had " + server.requests() + ", toast " + toast());
-            }
-            try {
-                Thread.sleep(20);
-            } catch (InterruptedException e) {
-                throw new RuntimeException(e);
-            }
-        }
     }
 
     /** The latest toast's text; utilcode's ToastUtils shows it in a view of its own. */
