@@ -7,6 +7,7 @@ import com.welsalia.common.common.AhzySpHelper
 import com.welsalia.common.data.bean.GoodInfo
 import com.welsalia.common.data.bean.PayChannel
 import com.welsalia.common.data.bean.PayOrderReq
+import com.welsalia.common.data.bean.UpdateInfo
 import com.welsalia.common.data.bean.User
 import com.welsalia.common.net.MainApi
 import com.welsalia.common.net.NetConfig
@@ -31,8 +32,8 @@ object AhzyLib {
     private val mainApi: MainApi
         get() = KoinJavaComponent.get(MainApi::class.java)
 
-    private val app: Application
-        get() = KoinJavaComponent.get(Application::class.java)
+    private val app: AhzyApplication
+        get() = KoinJavaComponent.get(Application::class.java) as AhzyApplication
 
     /**
      * The app's own layouts and images for the library's pages; null keeps the library's.
@@ -151,13 +152,18 @@ object AhzyLib {
     /**
      * Whether the server has a newer version than this one; false when it can't be reached.
      */
-    suspend fun isNeedTipUpdate(): Boolean = try {
-        val ahzyApp = app as AhzyApplication
-        val info = mainApi.queryUpdateInfo(ahzyApp.getPacketSha(), getUmengChannel(ahzyApp))
-        (info.versionCode ?: 0) > ahzyApp.getVersionCode()
+    suspend fun isNeedTipUpdate(): Boolean = newerUpdateInfo() != null
+
+    /**
+     * The server's newest version when it is newer than this one; null when it isn't or the
+     * server can't be reached.
+     */
+    internal suspend fun newerUpdateInfo(): UpdateInfo? = try {
+        mainApi.queryUpdateInfo(app.getPacketSha(), getUmengChannel(app))
+            .takeIf { (it.versionCode ?: 0) > app.getVersionCode() }
     } catch (e: Exception) {
-        Timber.w(e, "isNeedTipUpdate")
-        false
+        Timber.w(e, "queryUpdateInfo")
+        null
     }
 
     /**
@@ -175,8 +181,7 @@ object AhzyLib {
     fun pay(context: Context, payChannel: PayChannel, goodId: String?, price: Double, callback: (Boolean, Int?, String?) -> Unit) {
         GlobalScope.launch(Dispatchers.Main) {
             val result = try {
-                val ahzyApp = app as AhzyApplication
-                val req = PayOrderReq(goodId, price, ahzyApp.getPacketSha(), getUmengChannel(ahzyApp))
+                val req = PayOrderReq(goodId, price, app.getPacketSha(), getUmengChannel(app))
                 val paid = if (payChannel == PayChannel.WEPAY) AhzyPay.weChatPay(context, mainApi, req)
                 else AhzyPay.aliPay(context as Activity, mainApi, req)
                 if (paid.first) queryUserInfo(context)

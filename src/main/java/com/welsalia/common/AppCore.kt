@@ -5,11 +5,8 @@ import android.content.Context
 import com.welsalia.common.common.AhzySpHelper
 import com.welsalia.common.data.bean.User
 import com.welsalia.common.module.update.UpdateDialog
-import com.welsalia.common.net.MainApi
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
-import org.koin.java.KoinJavaComponent
-import timber.log.Timber
 
 /**
  * The account state the pages read.
@@ -27,20 +24,10 @@ object AppCore {
      */
     @Suppress("UNUSED_PARAMETER")
     suspend fun checkUpdate(activity: Activity, alwaysShowDialog: Boolean) {
-        val app = activity.application as AhzyApplication
-        val info = try {
-            KoinJavaComponent.get<MainApi>(MainApi::class.java)
-                .queryUpdateInfo(app.getPacketSha(), AhzyLib.getUmengChannel(app))
-        } catch (e: Exception) {
-            Timber.w(e, "queryUpdateInfo")
-            return
-        }
-        val versionCode = info.versionCode ?: 0
-        if (versionCode > app.getVersionCode()) {
-            withContext(Dispatchers.Main) {
-                UpdateDialog(activity, info.content ?: "", versionCode, info.forceUpdate == true,
-                    downloadUrl = info.downloadUrl).show()
-            }
+        val info = AhzyLib.newerUpdateInfo() ?: return
+        withContext(Dispatchers.Main) {
+            UpdateDialog(activity, info.content ?: "", info.versionCode ?: 0, info.forceUpdate == true,
+                downloadUrl = info.downloadUrl).show()
         }
     }
 }

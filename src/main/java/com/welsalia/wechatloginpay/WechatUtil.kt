@@ -21,7 +21,7 @@ object WechatUtil {
     /**
      * The app's WeChat app id; nothing in this build names one.
      */
-    var appId: String? = null
+    private val appId: String? = null
 
     private var loginCallback: ((code: String?, errorCode: Int?, errorMsg: String?) -> Unit)? = null
 

@@ -23,8 +23,6 @@ import java.util.List;
  */
 public class App extends BaseApplication {
 
-    private static App instance;
-
     private MediaProjectionManager mpMgr;
     private Intent resultIntent;
     private int resultCode;
@@ -41,12 +39,11 @@ public class App extends BaseApplication {
     private int requestCode;
 
     public static App getInstance() {
-        return instance;
+        return (App) BaseApplication.getInstance();
     }
 
     @Override
     public void init() {
-        instance = this;
         // Every screen injects its views through xUtils, the agreement's splash too.
         x.Ext.init(this);
         super.init();

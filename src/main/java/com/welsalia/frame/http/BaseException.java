@@ -6,22 +6,18 @@ package com.welsalia.frame.http;
 public class BaseException extends RuntimeException {
 
     private int errorCode;
-    private String errorMsg;
 
     public BaseException(int errorCode, String errorMsg) {
         super(errorMsg);
         this.errorCode = errorCode;
-        this.errorMsg = errorMsg;
     }
 
     public BaseException(String errorMsg) {
         super(errorMsg);
-        this.errorMsg = errorMsg;
     }
 
     public BaseException(String errorMsg, Throwable cause) {
         super(errorMsg, cause);
-        this.errorMsg = errorMsg;
     }
 
     public int getErrorCode() {
@@ -29,6 +25,6 @@ public class BaseException extends RuntimeException {
     }
 
     public String getErrorMsg() {
-        return errorMsg;
+        return getMessage();
     }
 }

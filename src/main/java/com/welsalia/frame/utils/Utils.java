@@ -1,9 +1,7 @@
 package com.welsalia.frame.utils;
 
-import android.content.pm.ApplicationInfo;
-import android.content.pm.PackageManager;
-
 import com.google.gson.Gson;
+import com.welsalia.common.AhzyLib;
 import com.welsalia.frame.BaseApplication;
 
 import java.util.List;
@@ -46,22 +44,11 @@ public class Utils {
      * 渠道: the manifest's UMENG_CHANNEL meta-data.
      */
     public static String getChannel() {
-        try {
-            BaseApplication app = BaseApplication.getInstance();
-            ApplicationInfo info = app.getPackageManager().getApplicationInfo(app.getPackageName(), PackageManager.GET_META_DATA);
-            return info.metaData == null ? "" : info.metaData.getString("UMENG_CHANNEL", "");
-        } catch (PackageManager.NameNotFoundException e) {
-            return "";
-        }
+        return AhzyLib.INSTANCE.getUmengChannel(BaseApplication.getInstance());
     }
 
     public static int getVersionCode() {
-        try {
-            BaseApplication app = BaseApplication.getInstance();
-            return app.getPackageManager().getPackageInfo(app.getPackageName(), 0).versionCode;
-        } catch (PackageManager.NameNotFoundException e) {
-            return 0;
-        }
+        return BaseApplication.getInstance().getVersionCode();
     }
 
     /**

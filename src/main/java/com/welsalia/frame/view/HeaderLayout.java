@@ -1,6 +1,7 @@
 package com.welsalia.frame.view;
 
 import android.content.Context;
+import android.content.res.TypedArray;
 import android.graphics.Color;
 import android.util.AttributeSet;
 import android.util.TypedValue;
@@ -8,6 +9,8 @@ import android.view.Gravity;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
+
+import com.welsalia.frame.R;
 
 /**
  * 标题栏：左边返回图片，中间标题。控件在代码中创建；布局里可用
@@ -46,7 +49,6 @@ public class HeaderLayout extends RelativeLayout {
 
         mMidTextView = new TextView(context);
         mMidTextView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
-        mMidTextView.setTextColor(Color.BLACK);
         mMidTextView.setGravity(Gravity.CENTER);
         mMidTextView.setSingleLine(true);
         LayoutParams midParams = new LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.WRAP_CONTENT);
@@ -54,27 +56,12 @@ public class HeaderLayout extends RelativeLayout {
         addView(mMidTextView, midParams);
     }
 
-    /**
-     * 按属性名读取 app: 属性，本控件不依赖声明好的 styleable
-     */
     private void initAttrs(Context context, AttributeSet attrs) {
-        if (attrs == null) {
-            return;
-        }
-        for (int i = 0; i < attrs.getAttributeCount(); i++) {
-            int resId = attrs.getAttributeResourceValue(i, 0);
-            switch (attrs.getAttributeName(i)) {
-                case "left_image":
-                    mLeftImageView.setImageResource(resId);
-                    break;
-                case "center_text":
-                    mMidTextView.setText(resId != 0 ? context.getString(resId) : attrs.getAttributeValue(i));
-                    break;
-                case "center_textcolor":
-                    mMidTextView.setTextColor(resId != 0 ? context.getColor(resId) : attrs.getAttributeIntValue(i, Color.BLACK));
-                    break;
-            }
-        }
+        TypedArray a = context.obtainStyledAttributes(attrs, R.styleable.HeaderLayout);
+        mLeftImageView.setImageDrawable(a.getDrawable(R.styleable.HeaderLayout_left_image));
+        mMidTextView.setText(a.getText(R.styleable.HeaderLayout_center_text));
+        mMidTextView.setTextColor(a.getColor(R.styleable.HeaderLayout_center_textcolor, Color.BLACK));
+        a.recycle();
     }
 
     public void setMidText(String text) {

@@ -69,6 +69,8 @@ public abstract class AppTestBase {
         Field factory = ViewModelProvider.AndroidViewModelFactory.class.getDeclaredField("sInstance");
         factory.setAccessible(true);
         factory.set(null, null);
+        // the database outlives a test: xUtils keeps it open, on the first test's file
+        App.getInstance().getDbManager().dropDb();
     }
 
     /**

@@ -9,7 +9,6 @@ import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
@@ -30,7 +29,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -72,13 +70,11 @@ public class MineTabTest extends AppTestBase {
     }
 
     /**
-     * The latest toast's text: the frame's ToastUtil and utilcode's ToastUtils both show one.
+     * The latest toast's text, once the main looper has shown it.
      */
     private static String toast() {
         shadowOf(Looper.getMainLooper()).idle();
-        Toast toast = ShadowToast.getLatestToast();
-        View message = toast == null || toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
-        return message instanceof TextView ? ((TextView) message).getText().toString() : ShadowToast.getTextOfLatestToast();
+        return Screens.toast();
     }
 
     private static boolean shows(Activity activity, String text) {

@@ -5,10 +5,8 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.media.MediaRecorder;
-import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
 import androidx.fragment.app.DialogFragment;
@@ -30,7 +28,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -88,13 +85,6 @@ public class OtherVersionsTest extends AppTestBase {
         return shadowOf(view.getDrawable()).getCreatedFromResId();
     }
 
-    /** The latest toast's text; utilcode's ToastUtils shows it in a view of its own. */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        View message = toast == null || toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
-        return message instanceof TextView ? ((TextView) message).getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
     private static int audioFlag() {
         return MySharedPreferencesMgr.getInt("record_audio_flag", 0);
     }
@@ -140,7 +130,7 @@ public class OtherVersionsTest extends AppTestBase {
         tip.getButton(AlertDialog.BUTTON_NEGATIVE).performClick();
         wait(0);
 
-        assertEquals("操作失败，请重新尝试~", toast());
+        assertEquals("操作失败，请重新尝试~", Screens.toast());
         assertEquals(2, audioFlag());
         assertTrue("the dialog stays for another choice", open(dialog));
     }
@@ -148,13 +138,6 @@ public class OtherVersionsTest extends AppTestBase {
     @Test
     public void dataFileBeanHelperWritesReachTheRecordingsList() {
         start(STORAGE_R, STORAGE_W);
-        com.mellavel.screencap.app.db.FileBeanHelper rows = com.mellavel.screencap.app.db.FileBeanHelper.getInstance();
-        for (int state = 0; state < 3; state++) {
-            List<FileBean> other = rows.findFileList(state, 1, 100);
-            for (FileBean bean : other == null ? List.<FileBean>of() : other) {
-                rows.deleteFileBean(bean);
-            }
-        }
         main.findViewById(R.id.tab_layout2).performClick();
         wait(0);
         com.mellavel.screencap.app.data.db.FileBeanHelper helper = com.mellavel.screencap.app.data.db.FileBeanHelper.getInstance();

@@ -10,10 +10,7 @@ import android.media.MediaRecorder;
 import android.provider.Settings;
 import android.view.View;
 import android.view.WindowManagerGlobal;
-import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
-import android.widget.Toast;
 
 import com.huawei.hms.videoeditor.ui.common.utils.MySharedPreferencesMgr;
 import com.mellavel.screencap.app.activity.MainActivity;
@@ -32,11 +29,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
 import java.util.List;
 
 import device.ShadowScreenRecorder;
@@ -63,13 +58,7 @@ public class RecordingTest extends AppTestBase {
     private void start(String... granted) {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(granted);
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        // A fresh install: no saved recordings or screenshots (the database and the DCIM folder
-        // outlive a test).
-        for (int state = 0; state <= 1; state++) {
-            for (FileBean row : rows(state) == null ? new ArrayList<FileBean>() : rows(state)) {
-                FileBeanHelper.getInstance().deleteFileBean(row);
-            }
-        }
+        // A fresh install: no saved recordings or screenshots (the DCIM folder outlives a test).
         for (String dir : new String[]{Config.getVideoExtractStorageDirectory(), Config.getImageExtractStorageDirectory()}) {
             for (File file : new File(dir).listFiles()) {
                 file.delete();
@@ -123,28 +112,6 @@ public class RecordingTest extends AppTestBase {
     /** Saved rows by state: 0 recordings, 1 screenshots. */
     private static List<FileBean> rows(int state) {
         return FileBeanHelper.getInstance().findFileList(state, 1, 10);
-    }
-
-    /** The latest toast's text, whether set as text or shown in a custom view (ToastUtils). */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        if (toast == null || ShadowToast.getTextOfLatestToast() != null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        return text(toast.getView());
-    }
-
-    private static String text(View view) {
-        if (view instanceof TextView) {
-            return ((TextView) view).getText().toString();
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            String text = text(((ViewGroup) view).getChildAt(i));
-            if (text != null) {
-                return text;
-            }
-        }
-        return null;
     }
 
     private static int frames(String path) throws Exception {
@@ -220,7 +187,7 @@ public class RecordingTest extends AppTestBase {
         assertEquals(0, video.getState());
         assertTrue(video.getPath().startsWith(Config.getVideoExtractStorageDirectory()));
         assertEquals("1 s at 30 fps", 30, frames(video.getPath()), 1);
-        assertEquals("视频已录制完成,请前往录屏管理查看", toast());
+        assertEquals("视频已录制完成,请前往录屏管理查看", Screens.toast());
         assertFalse(shown(R.id.layout_vl_screencap));
         assertFalse(shown(R.id.view_hl_disable));
         assertEquals("idle", View.GONE, notification().findViewById(R.id.iv_fun_04).getVisibility());
@@ -234,7 +201,7 @@ public class RecordingTest extends AppTestBase {
         recordFirstTime(R.id.rl_vertical);
         tapNotification(R.id.iv_fun_02);
         wait(600);
-        assertEquals("录屏时不能截屏，否则可能会导致视频出错~", toast());
+        assertEquals("录屏时不能截屏，否则可能会导致视频出错~", Screens.toast());
         assertNull(rows(1));
         tapNotification(R.id.iv_fun_03);
 
@@ -247,7 +214,7 @@ public class RecordingTest extends AppTestBase {
         byte[] file = Files.readAllBytes(new File(images.get(0).getPath()).toPath());
         Bitmap png = BitmapFactory.decodeByteArray(file, 0, file.length);
         assertEquals(main.getResources().getDisplayMetrics().widthPixels, png.getWidth());
-        assertEquals("已截图成功，请前往录屏管理查看~", toast());
+        assertEquals("已截图成功，请前往录屏管理查看~", Screens.toast());
     }
 
     @Test

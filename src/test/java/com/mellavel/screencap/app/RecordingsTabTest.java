@@ -25,7 +25,6 @@ import com.mellavel.screencap.app.db.FileBeanHelper;
 import com.mellavel.screencap.app.fragment.ScreencapManageFragment;
 import com.mellavel.screencap.app.utils.Config;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -72,20 +71,6 @@ public class RecordingsTabTest extends AppTestBase {
         // Config's folders are static and outlive a test: the external storage stays the one
         // Config was made with, as on a phone.
         ShadowEnvironment.setExternalStorageDirectory(new File(Config.SHEM_SCAP_STORAGE_DIR).getParentFile().getParentFile().toPath());
-        emptyDatabase();
-    }
-
-    /**
-     * The database manager is static too and keeps its rows from test to test: other tests' rows
-     * go before, and this test's after.
-     */
-    @After
-    public void emptyDatabase() {
-        for (int state = 0; state < 3; state++) {
-            for (FileBean bean : rows(state)) {
-                FileBeanHelper.getInstance().deleteFileBean(bean);
-            }
-        }
     }
 
     @Test
@@ -188,7 +173,7 @@ public class RecordingsTabTest extends AppTestBase {
         Dialog share = share("录屏一");
         ((RecyclerView) share.findViewById(R.id.share_recycler)).getChildAt(1).performClick();
         wait(0);
-        assertEquals("未安装QQ客户端,请先安装~", toast());
+        assertEquals("未安装QQ客户端,请先安装~", Screens.toast());
         assertEquals(null, shadowOf(main).getNextStartedActivity());
     }
 
@@ -348,17 +333,6 @@ public class RecordingsTabTest extends AppTestBase {
             }
         }
         return null;
-    }
-
-    /**
-     * The text of the latest toast, a plain one or one with its own view.
-     */
-    private static String toast() {
-        if (ShadowToast.getTextOfLatestToast() != null) {
-            return ShadowToast.getTextOfLatestToast();
-        }
-        View message = ShadowToast.getLatestToast().getView().findViewById(android.R.id.message);
-        return ((TextView) message).getText().toString();
     }
 
 }

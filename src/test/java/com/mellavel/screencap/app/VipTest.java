@@ -8,7 +8,6 @@ import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
-import android.widget.Toast;
 
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
@@ -31,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowToast;
 
 
 import static org.junit.Assert.assertEquals;
@@ -73,13 +71,6 @@ public class VipTest extends AppTestBase {
         return (VipFragment) page.getSupportFragmentManager().getFragments().get(0);
     }
 
-    /** The latest toast's text; utilcode's ToastUtils shows it in a view of its own. */
-    private static String toast() {
-        Toast toast = ShadowToast.getLatestToast();
-        View message = toast == null || toast.getView() == null ? null : toast.getView().findViewById(android.R.id.message);
-        return message instanceof TextView ? ((TextView) message).getText().toString() : ShadowToast.getTextOfLatestToast();
-    }
-
     private static boolean shows(Activity activity, String text) {
         return Screens.texts(activity).contains(text);
     }
@@ -114,12 +105,12 @@ public class VipTest extends AppTestBase {
         FragmentActivity page = vipPage("token-free");
         waitUntil("the user read", () -> AppCore.INSTANCE.getUser(page) != null);
         page.findViewById(R.id.tv_sure_money).performClick();
-        waitUntil("WeChat ends", () -> toast() != null);
-        assertEquals("WeChat isn't installed", "请先安装微信", toast());
+        waitUntil("WeChat ends", () -> Screens.toast() != null);
+        assertEquals("WeChat isn't installed", "请先安装微信", Screens.toast());
 
         page.findViewById(R.id.layout_ali_pay).performClick();
         page.findViewById(R.id.tv_sure_money).performClick();
-        waitUntil("Alipay ends", () -> "支付未完成".equals(toast()));
+        waitUntil("Alipay ends", () -> "支付未完成".equals(Screens.toast()));
 
         assertEquals(2, server.orders().size());
         assertEquals("wx", server.orders().get(0).channel);
@@ -148,7 +139,7 @@ public class VipTest extends AppTestBase {
         assertEquals("12.0", price.getText().toString());
         page.findViewById(R.id.layout_ali_pay).performClick();
         page.findViewById(R.id.tv_sure_money).performClick();
-        waitUntil("paying ends", () -> "已取消支付".equals(toast()));
+        waitUntil("paying ends", () -> "已取消支付".equals(Screens.toast()));
         assertTrue(server.orders().get(0).request.contains("\"goodId\":\"101\""));
         assertFalse(page.isFinishing());
 

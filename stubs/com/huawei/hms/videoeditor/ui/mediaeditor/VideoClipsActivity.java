@@ -15,11 +15,10 @@ import com.welsalia.frame.common.FileEditBean;
 import com.welsalia.frame.rxbase.eventbus.BaseEvent;
 import com.welsalia.frame.rxbase.eventbus.EventBusUtils;
 
-import java.io.FileInputStream;
-import java.io.FileOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
-import java.io.OutputStream;
+import java.nio.file.Files;
+import java.nio.file.Paths;
+import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 
 public class VideoClipsActivity extends Activity {
@@ -32,11 +31,8 @@ public class VideoClipsActivity extends Activity {
             MediaData source = list.get(0);
             String name = String.valueOf(System.currentTimeMillis());
             String path = source.getDirName() + name + ".mp4";
-            try (InputStream in = new FileInputStream(source.getPath()); OutputStream out = new FileOutputStream(path)) {
-                byte[] buffer = new byte[8192];
-                for (int n; (n = in.read(buffer)) > 0; ) {
-                    out.write(buffer, 0, n);
-                }
+            try {
+                Files.copy(Paths.get(source.getPath()), Paths.get(path), StandardCopyOption.REPLACE_EXISTING);
                 EventBusUtils.sendEvent(new BaseEvent<>(3,
                         new FileEditBean(BaseApplication.getInstance().getEditVideoId(), name, path)));
             } catch (IOException ignored) {

@@ -200,9 +200,7 @@ public class MemberDetailActivity extends BaseActivity implements View.OnClickLi
     }
 
     private void initGoodsInfo(){
-        String id = getGoodsGroupId(mContext);
-        String finalId = id;
-        KotlinUtils.INSTANCE.getGoodList(finalId, (list)->{
+        KotlinUtils.INSTANCE.getGoodList(getGoodsGroupId(mContext), (list)->{
             // An empty list leaves the page without products or prices.
             if (list.size() == 0){
                 Log.e("TAG","good size is empty");

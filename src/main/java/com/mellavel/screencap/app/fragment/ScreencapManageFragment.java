@@ -33,7 +33,6 @@ import java.util.List;
 public class ScreencapManageFragment extends BaseFragment {
 
     private static final String[] TITLES = {"录屏", "截图", "编辑"};
-    private static final int PAGE_SIZE = 20;
 
     private LinearLayout tabLayout;
     private ViewPager vpContent;
@@ -120,21 +119,13 @@ public class ScreencapManageFragment extends BaseFragment {
     }
 
     /**
-     * Reads every page of each state's rows.
+     * Reads all of each state's rows (null when there are none).
      */
     private void loadLists() {
         for (int state = 0; state < adapters.size(); state++) {
-            List<FileBean> rows = new ArrayList<>();
-            List<FileBean> page;
-            int pageNo = 1;
-            do {
-                page = FileBeanHelper.getInstance().findFileList(state, pageNo++, PAGE_SIZE);
-                if (page != null) {
-                    rows.addAll(page);
-                }
-            } while (page != null && page.size() == PAGE_SIZE);
+            List<FileBean> rows = FileBeanHelper.getInstance().findFileList(state, 1, Integer.MAX_VALUE);
             adapters.get(state).setNewData(rows);
-            emptyViews.get(state).setVisibility(rows.isEmpty() ? View.VISIBLE : View.GONE);
+            emptyViews.get(state).setVisibility(rows == null || rows.isEmpty() ? View.VISIBLE : View.GONE);
         }
     }
 

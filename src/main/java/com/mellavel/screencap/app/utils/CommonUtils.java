@@ -1,8 +1,7 @@
 package com.mellavel.screencap.app.utils;
 
-import android.provider.Settings;
-
 import com.mellavel.screencap.app.App;
+import com.welsalia.base.util.DevicesIdUtils;
 
 /**
  * Device helpers.
@@ -13,6 +12,6 @@ public class CommonUtils {
      * This device's Android ID.
      */
     public static String getDeviceId() {
-        return Settings.Secure.getString(App.getInstance().getContentResolver(), Settings.Secure.ANDROID_ID);
+        return DevicesIdUtils.INSTANCE.getDeviceId(App.getInstance());
     }
 }

@@ -1,7 +1,8 @@
 package com.mellavel.screencap.app.utils;
 
 import android.content.Context;
-import android.content.pm.PackageManager;
+
+import com.welsalia.base.util.AppUtils;
 
 /**
  * Share helpers.
@@ -12,11 +13,6 @@ public class ShareManageUtils {
      * Whether the app with this package name is installed.
      */
     public static boolean isAppAvilible(Context context, String packageName) {
-        try {
-            context.getPackageManager().getPackageInfo(packageName, 0);
-            return true;
-        } catch (PackageManager.NameNotFoundException e) {
-            return false;
-        }
+        return AppUtils.INSTANCE.isInstall(context, packageName);
     }
 }

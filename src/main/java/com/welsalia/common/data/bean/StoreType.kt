@@ -4,5 +4,5 @@ package com.welsalia.common.data.bean
  * The app store a build is published to.
  */
 enum class StoreType {
-    HUAWEI, XIAOMI, OPPO, VIVO, QQ, BAIDU
+    HUAWEI
 }

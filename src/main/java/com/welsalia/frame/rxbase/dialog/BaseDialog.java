@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import android.view.Window;
 import android.view.WindowManager;
 
-import androidx.annotation.LayoutRes;
 import androidx.annotation.Nullable;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentManager;
@@ -27,8 +26,6 @@ public abstract class BaseDialog extends DialogFragment {
     private static final float DIM_AMOUNT = 0.5f;//背景昏暗度
     private boolean showBottom;//是否底部显示
     private boolean outCancel = true;//是否点击外部取消
-    @LayoutRes
-    protected int layoutId;
     protected Context mContext;
     public View.OnClickListener clickListener;
 
@@ -46,13 +43,12 @@ public abstract class BaseDialog extends DialogFragment {
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setStyle(DialogFragment.STYLE_NO_TITLE, R.style.BaseDialog);
-        layoutId = setUpLayoutId();
     }
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        View view = inflater.inflate(layoutId, container, false);
+        View view = inflater.inflate(setUpLayoutId(), container, false);
         convertView(ViewHolder.create(view), this);
         return view;
     }
