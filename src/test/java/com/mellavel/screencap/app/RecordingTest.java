@@ -18,6 +18,7 @@ import com.mellavel.screencap.app.activity.SoundSettingActivity;
 import com.mellavel.screencap.app.db.FileBean;
 import com.mellavel.screencap.app.db.FileBeanHelper;
 import com.mellavel.screencap.app.utils.Config;
+import com.mellavel.screencap.app.utils.RecordSManage;
 
 import org.jcodec.api.FrameGrab;
 import org.jcodec.common.io.NIOUtils;
@@ -219,7 +220,20 @@ public class RecordingTest extends AppTestBase {
 
     @Test
     public void floatingWindowAsksOverlayThenDrivesRecordingFromItsMenu() throws Exception {
-        start(STORAGE_R, STORAGE_W);
+        // A new user: capture consent from the checklist (it binds nothing), storage, the microphone.
+        start();
+        tap(R.id.rl_vertical);
+        View checklist = Screens.dialogs(main).get(0).getWindow().getDecorView();
+        checklist.findViewById(R.id.tv_permission_screencap).performClick();
+        wait(0);
+        consent(10011);
+        checklist.findViewById(R.id.iv_close).performClick();
+        wait(0);
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE_R, STORAGE_W, Manifest.permission.RECORD_AUDIO);
+        SoundSettingActivity sound = Robolectric.buildActivity(SoundSettingActivity.class).setup().get();
+        sound.findViewById(R.id.tv_select_sound_1).performClick();
+        sound.finish();
+
         tap(R.id.btn_switch);
         List<android.app.Dialog> dialogs = Screens.dialogs(main);
         assertEquals(1, dialogs.size());
@@ -239,16 +253,16 @@ public class RecordingTest extends AppTestBase {
         assertTrue(MySharedPreferencesMgr.getBoolean("float_windown_flag", false));
         assertNotNull("the floating button", floating(R.id.layout_menu));
 
-        floating(R.id.layout_menu).performClick();
-        floating(R.id.tv_menu_02).performClick();
-        consent(10012);
-        wait(600);
-        assertEquals(1, rows(1).size());
-
+        // The first tap of 竖屏录制 records, though the service is bound only by that tap.
         floating(R.id.layout_menu).performClick();
         floating(R.id.tv_menu_01).performClick();
-        wait(2000);
+        wait(2500);
+        assertEquals(1, RecordSManage.getInstance().getRecordState());
         assertEquals("00:02", ((android.widget.TextView) floating(R.id.tv_show_time)).getText().toString());
+        assertEquals("recording: the notification offers pause", View.VISIBLE, notification().findViewById(R.id.iv_fun_04).getVisibility());
+        ShadowScreenRecorder recorder = ShadowScreenRecorder.latest();
+        assertTrue(recorder.getVideoWidth() < recorder.getVideoHeight());
+        assertEquals(MediaRecorder.AudioSource.MIC, recorder.getAudioSource());
         floating(R.id.layout_menu).performClick();
         floating(R.id.tv_menu_11).performClick();
         wait(500);
@@ -258,6 +272,20 @@ public class RecordingTest extends AppTestBase {
         assertEquals(1, rows(0).size());
         assertNull("the menu is gone", floating(R.id.tv_menu_13));
         assertNotNull(floating(R.id.layout_menu));
+
+        floating(R.id.layout_menu).performClick();
+        floating(R.id.tv_menu_03).performClick();
+        wait(1000);
+        assertTrue("landscape", ShadowScreenRecorder.latest().getVideoWidth() > ShadowScreenRecorder.latest().getVideoHeight());
+        floating(R.id.layout_menu).performClick();
+        floating(R.id.tv_menu_13).performClick();
+        wait(500);
+        assertEquals(2, rows(0).size());
+
+        floating(R.id.layout_menu).performClick();
+        floating(R.id.tv_menu_02).performClick();
+        wait(600);
+        assertEquals("the consent from the checklist serves the screenshot", 1, rows(1).size());
     }
 
     @Test

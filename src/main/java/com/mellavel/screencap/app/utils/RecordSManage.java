@@ -24,8 +24,9 @@ import java.util.List;
  */
 public class RecordSManage {
     /**
-     * Null until onServiceConnected runs. setConfig, setMediaProject and startScreenShot made
-     * before that wait in mPendingCalls; the other control methods do nothing while it is null.
+     * Null until onServiceConnected runs. setConfig, setMediaProject, startScreenShot and
+     * startRecord made before that wait in mPendingCalls; the other control methods do nothing
+     * while it is null.
      */
     public MyScreenRShotService screenRecordService;
     private final List<Runnable> mPendingCalls = new ArrayList<>();
@@ -142,7 +143,7 @@ public class RecordSManage {
      * 开始录屏
      */
     public void startRecord() {
-        if (screenRecordService != null) {
+        whenConnected(() -> {
             // A current state other than 0 makes the recording config swap screen width and
             // height.
             if (App.getInstance().getCurrentRecodeState() == 0) {
@@ -165,7 +166,7 @@ public class RecordSManage {
             if (mActivity != null) {
                 NotificationUtils.getInstance().showNotification(mActivity, 1);
             }
-        }
+        });
     }
 
     /**
