@@ -25,9 +25,10 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Stands in for a granted screen capture (MediaProjection): createVirtualDisplay gives a display
- * of the asked size that mirrors the screen into the given surface. A surface that takes a canvas
- * (an ImageReader's) gets a frame of the screen as it is once the caller's step is done; the
- * video encoder's surface is fed by the recorder stand-in (ShadowScreenRecorder) itself.
+ * of the asked size that mirrors the screen into the given surface. Any other surface than the
+ * video encoder's (an ImageReader's) gets one frame of the screen, in its own size and format, as
+ * it is once the caller's step is done; the video encoder's surface is fed by the recorder
+ * stand-in (ShadowScreenRecorder) itself.
  */
 @Implements(android.media.projection.MediaProjection.class)
 public class ShadowScreenProjection {
@@ -64,13 +65,14 @@ public class ShadowScreenProjection {
 
     /**
      * Draws every window on the screen (activities, dialogs, floating windows), scaled to the
-     * surface's size, and posts it as one frame.
+     * surface's size, and posts it as one frame. The host's software canvas of such a surface is
+     * 0×0; its hardware canvas renders into the surface's buffers.
      */
     private static void mirrorScreen(Surface surface) {
         if (!surface.isValid()) {
             return;
         }
-        Canvas canvas = surface.lockCanvas(null);
+        Canvas canvas = surface.lockHardwareCanvas();
         DisplayMetrics screen = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics();
         canvas.drawColor(Color.BLACK);
         canvas.save();

@@ -33,6 +33,7 @@ import org.robolectric.shadows.ShadowSettings;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 import java.util.List;
 
 import device.ShadowScreenRecorder;
@@ -216,6 +217,9 @@ public class RecordingTest extends AppTestBase {
         Bitmap png = BitmapFactory.decodeByteArray(file, 0, file.length);
         assertEquals(main.getResources().getDisplayMetrics().widthPixels, png.getWidth());
         assertEquals("已截图成功，请前往录屏管理查看~", Screens.toast());
+        int[] pixels = new int[png.getWidth() * png.getHeight()];
+        png.getPixels(pixels, 0, png.getWidth(), 0, 0, png.getWidth(), png.getHeight());
+        assertTrue("the screen, not a blank picture", Arrays.stream(pixels).distinct().count() > 1);
     }
 
     @Test

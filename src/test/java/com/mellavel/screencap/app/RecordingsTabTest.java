@@ -5,7 +5,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.graphics.Bitmap;
-import android.media.MediaMetadataRetriever;
 import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
@@ -25,6 +24,9 @@ import com.mellavel.screencap.app.db.FileBeanHelper;
 import com.mellavel.screencap.app.fragment.ScreencapManageFragment;
 import com.mellavel.screencap.app.utils.Config;
 
+import org.jcodec.api.SequenceEncoder;
+import org.jcodec.common.model.ColorSpace;
+import org.jcodec.common.model.Picture;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -33,10 +35,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
-import org.robolectric.shadows.ShadowMediaMetadataRetriever;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
-import org.robolectric.shadows.util.DataSource;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -61,7 +61,8 @@ import static org.robolectric.Shadows.shadowOf;
 @RunWith(RobolectricTestRunner.class)
 public class RecordingsTabTest extends AppTestBase {
 
-    private static final byte[] VIDEO = "not really an mp4, the player is the host's".getBytes();
+    /** The videos' picture size and length: 2 s at 25 fps. */
+    private static final int WIDTH = 96, HEIGHT = 160, FRAMES = 50;
     private static final String OLD_TIME = "2020-01-01 00:00:00";
 
     private MainActivity main;
@@ -83,12 +84,12 @@ public class RecordingsTabTest extends AppTestBase {
         assertEquals(path, intent.getStringExtra("path"));
         assertEquals("录屏一", intent.getStringExtra("title"));
 
-        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(5000, 0));
         VideoPlayActivity play = Robolectric.buildActivity(VideoPlayActivity.class, intent).setup().get();
         wait(100);
         VideoView videoView = play.findViewById(R.id.videoView);
         assertEquals(VideoView.STATE_PLAYING, videoView.getCurrentPlayState());
         assertTrue(videoView.isPlaying());
+        assertEquals("the file's length", 2000, videoView.getDuration());
     }
 
     @Test
@@ -196,6 +197,9 @@ public class RecordingsTabTest extends AppTestBase {
         String path = video("录屏一", 0);
         List<MediaData> picked = edit("录屏一", path);
         assertEquals(1, picked.size());
+        assertEquals("the file's length", 2000L, (long) ReflectionHelpers.getField(picked.get(0), "duration"));
+        assertEquals(WIDTH, (int) ReflectionHelpers.getField(picked.get(0), "width"));
+        assertEquals(HEIGHT, (int) ReflectionHelpers.getField(picked.get(0), "height"));
 
         List<FileBean> edited = rows(2);
         assertEquals(1, edited.size());
@@ -203,7 +207,7 @@ public class RecordingsTabTest extends AppTestBase {
         String copy = edited.get(0).getPath();
         assertTrue(copy.startsWith(Config.getVideoExtractStorageDirectory()));
         assertNotEquals(path, copy);
-        assertArrayEquals(VIDEO, Files.readAllBytes(new File(copy).toPath()));
+        assertArrayEquals(Files.readAllBytes(new File(path).toPath()), Files.readAllBytes(new File(copy).toPath()));
         assertEquals("the recording stays", 1, rows(0).size());
         open(2);
         assertTrue(Screens.texts(main).contains("已编辑-" + edited.get(0).getName()));
@@ -235,9 +239,6 @@ public class RecordingsTabTest extends AppTestBase {
      * returns what it was handed.
      */
     private List<MediaData> edit(String name, String path) {
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_DURATION, "5000");
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_WIDTH, "720");
-        ShadowMediaMetadataRetriever.addMetadata(path, MediaMetadataRetriever.METADATA_KEY_VIDEO_HEIGHT, "1280");
         open(name.startsWith("已编辑-") ? 2 : 0);
         more(name, R.id.tv_select_edit);
         Intent intent = shadowOf(main).getNextStartedActivity();
@@ -268,12 +269,16 @@ public class RecordingsTabTest extends AppTestBase {
     }
 
     /**
-     * A video file of the recorder's folder with its row of the given state.
+     * An H.264 MP4 (jcodec) in the recorder's folder with its row of the given state.
      */
     private String video(String name, int state) {
         File file = new File(Config.getVideoExtractStorageDirectory() + System.nanoTime() + ".mp4");
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(VIDEO);
+        try {
+            SequenceEncoder encoder = SequenceEncoder.create25Fps(file);
+            for (int i = 0; i < FRAMES; i++) {
+                encoder.encodeNativeFrame(Picture.create(WIDTH, HEIGHT, ColorSpace.RGB));
+            }
+            encoder.finish();
         } catch (Exception e) {
             throw new AssertionError(e);
         }
