@@ -275,8 +275,9 @@ public class RecordingsTabTest extends AppTestBase {
         File file = new File(Config.getVideoExtractStorageDirectory() + System.nanoTime() + ".mp4");
         try {
             SequenceEncoder encoder = SequenceEncoder.create25Fps(file);
+            Picture frame = Picture.create(WIDTH, HEIGHT, ColorSpace.RGB);
             for (int i = 0; i < FRAMES; i++) {
-                encoder.encodeNativeFrame(Picture.create(WIDTH, HEIGHT, ColorSpace.RGB));
+                encoder.encodeNativeFrame(frame);
             }
             encoder.finish();
         } catch (Exception e) {
