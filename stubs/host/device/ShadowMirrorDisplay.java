@@ -1,15 +1,19 @@
 package device;
 
+import android.hardware.display.DisplayManagerGlobal;
 import android.hardware.display.VirtualDisplay;
 
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
 import org.robolectric.annotation.RealObject;
-import org.robolectric.shadows.ShadowDisplayManager;
+import org.robolectric.shadow.api.Shadow;
+import org.robolectric.util.ReflectionHelpers;
+import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /**
  * Stands in for the system side of a virtual display made by a screen capture
- * (ShadowScreenProjection): releasing it removes its display.
+ * (ShadowScreenProjection): releasing it ends its mirroring and removes its display, without
+ * running the app's pending steps as ShadowDisplayManager.removeDisplay would.
  */
 @Implements(VirtualDisplay.class)
 public class ShadowMirrorDisplay {
@@ -22,7 +26,9 @@ public class ShadowMirrorDisplay {
     protected void release() {
         if (!released) {
             released = true;
-            ShadowDisplayManager.removeDisplay(realDisplay.getDisplay().getDisplayId());
+            ShadowScreenProjection.stopMirroring(realDisplay.getSurface());
+            ReflectionHelpers.callInstanceMethod(Shadow.extract(DisplayManagerGlobal.getInstance()), "removeDisplay",
+                    ClassParameter.from(int.class, realDisplay.getDisplay().getDisplayId()));
         }
     }
 }

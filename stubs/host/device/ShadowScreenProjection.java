@@ -9,9 +9,9 @@ import android.hardware.display.IVirtualDisplayCallback;
 import android.hardware.display.VirtualDisplay;
 import android.media.projection.IMediaProjection;
 import android.os.Handler;
-import android.os.Looper;
 import android.util.DisplayMetrics;
 import android.view.Display;
+import android.view.DisplayInfo;
 import android.view.Surface;
 import android.view.View;
 import android.view.WindowManagerGlobal;
@@ -19,20 +19,27 @@ import android.view.WindowManagerGlobal;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Implementation;
 import org.robolectric.annotation.Implements;
+import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowDisplayManager;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
+import java.util.Collections;
+import java.util.Set;
+import java.util.WeakHashMap;
+
 /**
  * Stands in for a granted screen capture (MediaProjection): createVirtualDisplay gives a display
- * of the asked size that mirrors the screen into the given surface. Any other surface than the
- * video encoder's (an ImageReader's) gets one frame of the screen, in its own size and format, as
- * it is once the caller's step is done; the video encoder's surface is fed by the recorder
- * stand-in (ShadowScreenRecorder) itself.
+ * of the asked size that mirrors the screen into the given surface, and, like the device, runs
+ * none of the app's pending steps. Any other surface than the video encoder's (an ImageReader's)
+ * gets the screen as it is whenever the app reads the reader (ShadowScreenReader), in the
+ * surface's own size and format, until the display is released; the video encoder's surface is
+ * fed by the recorder stand-in (ShadowScreenRecorder) itself.
  */
 @Implements(android.media.projection.MediaProjection.class)
 public class ShadowScreenProjection {
 
+    private static final Set<Surface> MIRRORED = Collections.newSetFromMap(new WeakHashMap<>());
     private boolean stopped;
 
     @Implementation
@@ -45,11 +52,18 @@ public class ShadowScreenProjection {
         if (stopped) {
             throw new SecurityException("the media projection has been stopped");
         }
-        int displayId = ShadowDisplayManager.addDisplay("w" + Math.round(width * 160f / dpi) + "dp-h"
-                + Math.round(height * 160f / dpi) + "dp-" + dpi + "dpi");
+        // ShadowDisplayManager.addDisplay would also run the main looper, so the display is added
+        // the way it does it, less that.
+        DisplayInfo info = ReflectionHelpers.callStaticMethod(ShadowDisplayManager.class, "createDisplayInfo",
+                ClassParameter.from(String.class, "w" + Math.round(width * 160f / dpi) + "dp-h"
+                        + Math.round(height * 160f / dpi) + "dp-" + dpi + "dpi"),
+                ClassParameter.from(Integer.class, null), ClassParameter.from(String.class, name),
+                ClassParameter.from(int.class, 0));
+        int displayId = ReflectionHelpers.callInstanceMethod(Shadow.extract(DisplayManagerGlobal.getInstance()),
+                "addDisplay", ClassParameter.from(DisplayInfo.class, info));
         Display display = DisplayManagerGlobal.getInstance().getRealDisplay(displayId);
         if (surface != null && !ShadowScreenRecorder.isRecorderSurface(surface)) {
-            new Handler(Looper.getMainLooper()).post(() -> mirrorScreen(surface));
+            MIRRORED.add(surface);
         }
         return ReflectionHelpers.callConstructor(VirtualDisplay.class,
                 ClassParameter.from(DisplayManagerGlobal.class, DisplayManagerGlobal.getInstance()),
@@ -63,13 +77,19 @@ public class ShadowScreenProjection {
         stopped = true;
     }
 
+    /** The released display's surface gets no more frames. */
+    static void stopMirroring(Surface surface) {
+        MIRRORED.remove(surface);
+    }
+
     /**
      * Draws every window on the screen (activities, dialogs, floating windows), scaled to the
-     * surface's size, and posts it as one frame. The host's software canvas of such a surface is
-     * 0×0; its hardware canvas renders into the surface's buffers.
+     * surface's size, and posts it as one frame, when a live display mirrors into the surface.
+     * The host's software canvas of such a surface is 0×0; its hardware canvas renders into the
+     * surface's buffers.
      */
-    private static void mirrorScreen(Surface surface) {
-        if (!surface.isValid()) {
+    static void mirrorScreen(Surface surface) {
+        if (!MIRRORED.contains(surface) || !surface.isValid()) {
             return;
         }
         Canvas canvas = surface.lockHardwareCanvas();

@@ -27,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSettings;
@@ -213,13 +214,18 @@ public class RecordingTest extends AppTestBase {
         assertEquals(1, images.size());
         assertEquals(1, images.get(0).getState());
         assertTrue(images.get(0).getPath().startsWith(Config.getImageExtractStorageDirectory()));
-        byte[] file = Files.readAllBytes(new File(images.get(0).getPath()).toPath());
-        Bitmap png = BitmapFactory.decodeByteArray(file, 0, file.length);
-        assertEquals(main.getResources().getDisplayMetrics().widthPixels, png.getWidth());
+        int[] pixels = pixels(images.get(0));
+        assertEquals(main.getResources().getDisplayMetrics().widthPixels * main.getResources().getDisplayMetrics().heightPixels, pixels.length);
         assertEquals("已截图成功，请前往录屏管理查看~", Screens.toast());
+        assertTrue("the screen, not a blank picture", Arrays.stream(pixels).distinct().count() > 1);
+    }
+
+    private static int[] pixels(FileBean screenshot) throws Exception {
+        byte[] file = Files.readAllBytes(new File(screenshot.getPath()).toPath());
+        Bitmap png = BitmapFactory.decodeByteArray(file, 0, file.length);
         int[] pixels = new int[png.getWidth() * png.getHeight()];
         png.getPixels(pixels, 0, png.getWidth(), 0, 0, png.getWidth(), png.getHeight());
-        assertTrue("the screen, not a blank picture", Arrays.stream(pixels).distinct().count() > 1);
+        return pixels;
     }
 
     @Test
@@ -234,9 +240,9 @@ public class RecordingTest extends AppTestBase {
         checklist.findViewById(R.id.iv_close).performClick();
         wait(0);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(STORAGE_R, STORAGE_W, Manifest.permission.RECORD_AUDIO);
-        SoundSettingActivity sound = Robolectric.buildActivity(SoundSettingActivity.class).setup().get();
-        sound.findViewById(R.id.tv_select_sound_1).performClick();
-        sound.finish();
+        ActivityController<SoundSettingActivity> sound = Robolectric.buildActivity(SoundSettingActivity.class).setup();
+        sound.get().findViewById(R.id.tv_select_sound_1).performClick();
+        sound.pause().stop().destroy();
 
         tap(R.id.btn_switch);
         List<android.app.Dialog> dialogs = Screens.dialogs(main);
@@ -290,6 +296,16 @@ public class RecordingTest extends AppTestBase {
         floating(R.id.tv_menu_02).performClick();
         wait(600);
         assertEquals("the consent from the checklist serves the screenshot", 1, rows(1).size());
+        int[] home = pixels(rows(1).get(0));
+        assertTrue("the screen, not a blank picture", Arrays.stream(home).distinct().count() > 1);
+        assertNotNull("the floating button is back", floating(R.id.layout_menu));
+
+        tap(R.id.tab_layout2);
+        floating(R.id.layout_menu).performClick();
+        floating(R.id.tv_menu_02).performClick();
+        wait(600);
+        assertEquals(2, rows(1).size());
+        assertFalse("the screen as it is now", Arrays.equals(pixels(rows(1).get(0)), pixels(rows(1).get(1))));
     }
 
     @Test
