@@ -214,18 +214,22 @@ public class RecordingTest extends AppTestBase {
         assertEquals(1, images.size());
         assertEquals(1, images.get(0).getState());
         assertTrue(images.get(0).getPath().startsWith(Config.getImageExtractStorageDirectory()));
-        int[] pixels = pixels(images.get(0));
-        assertEquals(main.getResources().getDisplayMetrics().widthPixels * main.getResources().getDisplayMetrics().heightPixels, pixels.length);
+        Bitmap png = png(images.get(0));
+        assertEquals(main.getResources().getDisplayMetrics().widthPixels, png.getWidth());
         assertEquals("已截图成功，请前往录屏管理查看~", Screens.toast());
-        assertTrue("the screen, not a blank picture", Arrays.stream(pixels).distinct().count() > 1);
+        assertFalse("the screen, not a blank picture", blank(png));
     }
 
-    private static int[] pixels(FileBean screenshot) throws Exception {
+    private static Bitmap png(FileBean screenshot) throws Exception {
         byte[] file = Files.readAllBytes(new File(screenshot.getPath()).toPath());
-        Bitmap png = BitmapFactory.decodeByteArray(file, 0, file.length);
+        return BitmapFactory.decodeByteArray(file, 0, file.length);
+    }
+
+    /** Whether a saved screenshot is one single value rather than the screen. */
+    private static boolean blank(Bitmap png) {
         int[] pixels = new int[png.getWidth() * png.getHeight()];
         png.getPixels(pixels, 0, png.getWidth(), 0, 0, png.getWidth(), png.getHeight());
-        return pixels;
+        return Arrays.stream(pixels).distinct().count() <= 1;
     }
 
     @Test
@@ -296,8 +300,7 @@ public class RecordingTest extends AppTestBase {
         floating(R.id.tv_menu_02).performClick();
         wait(600);
         assertEquals("the consent from the checklist serves the screenshot", 1, rows(1).size());
-        int[] home = pixels(rows(1).get(0));
-        assertTrue("the screen, not a blank picture", Arrays.stream(home).distinct().count() > 1);
+        assertFalse("the screen, not a blank picture", blank(png(rows(1).get(0))));
         assertNotNull("the floating button is back", floating(R.id.layout_menu));
 
         tap(R.id.tab_layout2);
@@ -305,7 +308,7 @@ public class RecordingTest extends AppTestBase {
         floating(R.id.tv_menu_02).performClick();
         wait(600);
         assertEquals(2, rows(1).size());
-        assertFalse("the screen as it is now", Arrays.equals(pixels(rows(1).get(0)), pixels(rows(1).get(1))));
+        assertFalse("the screen as it is now", png(rows(1).get(0)).sameAs(png(rows(1).get(1))));
     }
 
     @Test
