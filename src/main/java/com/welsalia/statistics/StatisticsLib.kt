@@ -158,9 +158,13 @@ object StatisticsLib {
             val count = db.getStatisticsCount()
             if (!ignoreCount) {
                 // Once the store holds maxCountOfUpload rows, one batch is sent before the insert.
-                // On failure the rows stay, so the count keeps growing past the limit.
+                // On failure the rows stay, and the oldest row is dropped once maxCountOfLive is
+                // reached; an upload error does not stop the insert.
                 if (count >= mStatisticsConfig.maxCountOfUpload) {
-                    upload(null, false)
+                    runCatching { upload(null, false) }
+                    if (db.getStatisticsCount() >= mStatisticsConfig.maxCountOfLive) {
+                        db.deleteOldestStatistics()
+                    }
                 }
             } else {
                 // With ignoreCount set, the store is capped at maxCountOfLive by dropping a single
@@ -178,9 +182,10 @@ object StatisticsLib {
             statisticsEntity2.name = "exception"
             statisticsEntity2.extra = JSONObject().put("stackTrace", e.stackTraceToString()).toString()
             // Re-entry passes ignoreCount = true, so it only trims the oldest row and does not
-            // start another upload that could fail again. It still recurses without limit if the
-            // insert keeps throwing.
-            addStatistics(statisticsEntity2, true)
+            // start another upload that could fail again. A failing re-entry is not retried.
+            if (!ignoreCount) {
+                addStatistics(statisticsEntity2, true)
+            }
         }
     }
 

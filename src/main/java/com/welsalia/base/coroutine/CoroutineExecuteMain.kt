@@ -6,7 +6,7 @@ import kotlinx.coroutines.withContext
 /**
  * 主线程中使用
  */
-internal suspend fun <T> Coroutine.executeMain(o: T) {
+internal suspend fun <T> Coroutine<T>.executeMain(o: T) {
     // Switches to the main dispatcher so executeMainBlock runs on the UI thread; the caller
     // suspends until it returns.
     withContext(Dispatchers.Main) {

@@ -160,9 +160,9 @@ public abstract class BaseFragment extends FrameworkFragment {
      * @param content 提示内容
      */
     public void showToast(int icon, String content) {
-        // Inflated against the activity's root_layout as parent, so its layout params apply. Needs
-        // an attached activity.
-        View layout = getLayoutInflater().inflate(R.layout.common_toast_layout, (LinearLayout) getActivity().findViewById(R.id.root_layout));
+        // Inflated against the activity's root_layout as parent, so its layout params apply, but not
+        // attached to it. Needs an attached activity.
+        View layout = getLayoutInflater().inflate(R.layout.common_toast_layout, (LinearLayout) getActivity().findViewById(R.id.root_layout), false);
         ImageView ivShowIcon = (ImageView) layout.findViewById(R.id.iv_show_icon);
         // An icon of 0 means no icon, and the image view is removed from the layout.
         if (icon != 0) {

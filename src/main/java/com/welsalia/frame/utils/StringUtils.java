@@ -73,8 +73,8 @@ public class StringUtils {
         }
 
         if(list.size() > 0) {
-            //将list按逆序Comparator.reverseOrder()排序
-            list.sort(Comparator.reverseOrder());
+            //按匹配到的字符串由长到短排序，先替换较长的转义串
+            list.sort(Comparator.comparingInt((String key) -> map.get(key).length()).reversed());
             for (String key : list) {
                 str = str.replace(map.get(key), key);///x37\x34123124  文本替换
             }

@@ -18,9 +18,13 @@ class ExceptionHandler : Thread.UncaughtExceptionHandler {
     }
 
     override fun uncaughtException(t: Thread, e: Throwable) {
-        // Exceptions from either handler are swallowed so crash reporting cannot throw again.
+        // Exceptions from either handler are swallowed so crash reporting cannot throw again; the
+        // previous handler runs even when ours throws.
         try {
             mHandler?.invoke(e)
+        } catch (ex: Exception) {
+        }
+        try {
             mDefaultUncaughtExceptionHandler?.uncaughtException(t, e)
         } catch (ex: Exception) {
         }

@@ -25,6 +25,7 @@ import org.junit.runner.RunWith;
 import org.koin.core.context.GlobalContext;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 
 import static org.junit.Assert.assertEquals;
@@ -117,6 +118,10 @@ public class AppStartTest extends AppTestBase {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue(visible(main, HomeFragment.class));
         assertTrue(main.findViewById(R.id.rl_vertical).isShown());
+        HomeFragment home = (HomeFragment) main.getSupportFragmentManager().findFragmentByTag("HomeFragment");
+        home.showToast(0, "已保存");
+        assertEquals("已保存", ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tv_show_msg)).getText().toString());
+        assertNull("the toast's view is not put into the screen", main.findViewById(R.id.tv_show_msg));
 
         main.findViewById(R.id.tab_layout2).performClick();
         wait(0);

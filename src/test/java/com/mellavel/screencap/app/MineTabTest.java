@@ -198,6 +198,12 @@ public class MineTabTest extends AppTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertTrue(((TextView) dialog.findViewById(R.id.updateContent)).getText().toString().contains("录屏更流畅"));
+
+        // No app store here, so 立即更新 downloads; the server has no such file and the buttons come back.
+        View now = dialog.findViewById(R.id.updateConfirm);
+        now.performClick();
+        assertFalse(now.isEnabled());
+        waitUntil("the failed download gives the buttons back", () -> now.isEnabled() && dialog.findViewById(R.id.updateCancel).isEnabled());
     }
 
     // 5. Log in

@@ -138,7 +138,7 @@ abstract class BaseListViewModel<T>(app: Application) : BaseViewModel(app),
 
         // A null throwable throws here instead of reaching the error state.
         Timber.d("onLoadFail:@%s loadType %s fail %s", hashCode(), loadType, e!!.message)
-        val state = PageState(PageStateType.ERROR, error = e)
+        val state = PageState(PageStateType.ERROR, throwable = e)
         mPageState.setValue(state.loadType(loadType))
     }
 
@@ -245,6 +245,8 @@ abstract class BaseListViewModel<T>(app: Application) : BaseViewModel(app),
             //刷新完成
             dataList.clear()
             sendData()
+            //与首取为空时一样，下一页从头开始
+            mTempPageIndex = 0
             //更新加载更多(mDataEndFlag)为未结束
             setEndStatus(false)
             //为空

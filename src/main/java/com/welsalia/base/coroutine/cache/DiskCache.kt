@@ -9,23 +9,26 @@ import java.io.OutputStreamWriter
 import java.nio.charset.Charset
 import org.koin.java.KoinJavaComponent.inject
 
-class DiskCache(cacheVersion: Int = 1, maxSize: Long = 10 * 1024 * 1024, valueCount: Int = 1) :
+class DiskCache(private val cacheVersion: Int = 1, private val maxSize: Long = 10 * 1024 * 1024, private val valueCount: Int = 1) :
     Cache {
 
+    private var openedCache: DiskLruCache? = null
+
     /**
-     * Opened on first use, so the Application must already be registered with Koin; falls back to
-     * internal cache dir when external storage is unavailable.
+     * Opened on first use, and again after clear closed it, so the Application must already be
+     * registered with Koin; falls back to internal cache dir when external storage is unavailable.
      */
-    private val diskLruCache: DiskLruCache by lazy {
-        val app = inject(Application::class.java).value
-        val dir = app.externalCacheDir ?: app.cacheDir
-        DiskLruCache.open(
-            File(dir, "network"),
-            cacheVersion,
-            valueCount,
-            maxSize
-        )
-    }
+    private val diskLruCache: DiskLruCache
+        get() = openedCache?.takeUnless { it.isClosed } ?: run {
+            val app = inject(Application::class.java).value
+            val dir = app.externalCacheDir ?: app.cacheDir
+            DiskLruCache.open(
+                File(dir, "network"),
+                cacheVersion,
+                valueCount,
+                maxSize
+            )
+        }.also { openedCache = it }
 
     /**
      * The getter always reads the live disk size, so values assigned here are stored but never
@@ -64,7 +67,7 @@ class DiskCache(cacheVersion: Int = 1, maxSize: Long = 10 * 1024 * 1024, valueCo
     }
 
     override fun set(key: Any, value: Any) {
-        // The lazy delegate either yields a cache or throws, so this never returns early.
+        // The getter either yields a cache or throws, so this never returns early.
         diskLruCache ?: return
 
         var editor: DiskLruCache.Editor? = null
@@ -75,6 +78,7 @@ class DiskCache(cacheVersion: Int = 1, maxSize: Long = 10 * 1024 * 1024, valueCo
             editor = diskLruCache.edit(key.toString()) ?: return
             writer = BufferedWriter(OutputStreamWriter(editor.newOutputStream(0)))
             writer.write(value.toString())
+            writer.flush()
             editor.commit()
             diskLruCache.flush()
         } catch (e: IOException) {

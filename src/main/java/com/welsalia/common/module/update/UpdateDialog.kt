@@ -109,11 +109,13 @@ class UpdateDialog(
             } catch (e: Exception) {
                 null
             }
-            // 下载失败时改为前往应用市场
+            // 下载失败时恢复按钮，改为前往应用市场
             if (body == null) {
                 useDownloadUrl = false
                 downloadUrl = null
                 withContext(Dispatchers.Main) {
+                    mUpdateLaterBtn.isEnabled = true
+                    mUpdateNowBtn.isEnabled = true
                     gotoAppStore()
                 }
                 return@launch

@@ -21,6 +21,10 @@ class InterstitialAdHelper(
     // 是否加载成功后显示广告
     private var mNeedShow = false
 
+    // 最近一次 autoShow 请求的广告id及其监听
+    private var mShowPlacementId: String? = null
+    private var mLoadListener: ATInterstitialAutoLoadListener? = null
+
     // 已加入自动加载的广告id
     private val mAutoLoadInterstitialAdPlacementIdSet: MutableSet<String> = mutableSetOf()
 
@@ -44,10 +48,11 @@ class InterstitialAdHelper(
             )
         }
 
+        mLoadListener = mATInterstitialAutoLoadListener
         // 首次使用时初始化自动加载
         if (mAutoLoadInterstitialAdPlacementIdSet.isEmpty()) {
-            // init runs only while the set is empty, so the listener built here, with this call's
-            // mATInterstitialAutoLoadListener, serves every later id; after release empties the
+            // init runs only while the set is empty, so the listener built here serves every later
+            // id and passes its events to the latest call's listener; after release empties the
             // set, the next call runs init again.
             mAutoLoadInterstitialAdPlacementIdSet.add(placementId)
             ATInterstitialAutoAd.init(
@@ -57,25 +62,24 @@ class InterstitialAdHelper(
 
                     override fun onInterstitialAutoLoaded(p0: String?) {
                         Timber.d("onInterstitialAutoLoaded, p0: $p0")
-                        // A load that finishes while the page is not in the foreground is not
-                        // shown, and the flag is reset anyway, so a later load never shows the ad
-                        // without a new autoShow call.
-                        if (mNeedShow && mPageStateProvider.pageState == PageState.FOREGROUND) {
-                            // This uses the placementId captured by the first autoShow call, not
-                            // the id whose load completed, so with several ids the first id is the
-                            // one shown.
-                            ATInterstitialAutoAd.show(mActivity, placementId, mATInterstitialAutoEventListener)
-                            TopOnLib.adShow(TopOnLib.AdType.INTERSTITIAL)
+                        // Only the load of the requested id shows it. If that load finishes while
+                        // the page is not in the foreground it is not shown, and the flag is reset
+                        // anyway, so a later load never shows the ad without a new autoShow call.
+                        if (p0 == mShowPlacementId) {
+                            if (mNeedShow && mPageStateProvider.pageState == PageState.FOREGROUND) {
+                                ATInterstitialAutoAd.show(mActivity, p0, mATInterstitialAutoEventListener)
+                                TopOnLib.adShow(TopOnLib.AdType.INTERSTITIAL)
+                            }
+                            mNeedShow = false
                         }
-                        mNeedShow = false
 
-                        mATInterstitialAutoLoadListener?.onInterstitialAutoLoaded(p0)
+                        mLoadListener?.onInterstitialAutoLoaded(p0)
                     }
 
                     override fun onInterstitialAutoLoadFail(p0: String?, p1: AdError?) {
                         Timber.d("onInterstitialAutoLoadFail, p0: $p0, p1: ${p1?.fullErrorInfo}")
 
-                        mATInterstitialAutoLoadListener?.onInterstitialAutoLoadFail(p0, p1)
+                        mLoadListener?.onInterstitialAutoLoadFail(p0, p1)
                     }
                 })
 
@@ -89,6 +93,7 @@ class InterstitialAdHelper(
 
         // Flag a deferred show when nothing is cached yet, so the next auto-load callback shows
         // the ad instead; a ready ad is shown at once and the flag is cleared.
+        mShowPlacementId = placementId
         mNeedShow = !ATInterstitialAutoAd.isAdReady(placementId)
         if (!mNeedShow) {
             // The "cache" argument tells the caller the ad came from an already loaded ad rather

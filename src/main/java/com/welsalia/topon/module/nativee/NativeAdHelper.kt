@@ -97,9 +97,10 @@ class NativeAdHelper(
                                         p1: ATAdInfo?
                                     ) {
                                         (view?.parent as? ViewGroup)?.removeView(view)
-                                        // A closed template ad leaves the list, so later lifecycle
-                                        // calls no longer reach it.
+                                        // A closed template ad is destroyed and leaves the list, so
+                                        // later lifecycle calls no longer reach it.
                                         mNativeAdList.remove(nativeAd)
+                                        nativeAd.destory()
                                     }
                                 })
                                 nativeAd.renderAdContainer(atNativeAdView, null)

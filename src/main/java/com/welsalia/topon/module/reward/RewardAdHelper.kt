@@ -23,34 +23,41 @@ class RewardAdHelper(private val mActivity: Activity,
     private val mAutoLoadRewardAdPlacementIdSet: MutableSet<String> = mutableSetOf()
     /**
      * Set only when autoShow found no ready ad, so the next auto-load callback shows it; cleared
-     * after any load so later refills never pop up an ad unasked.
+     * after that id's load so later refills never pop up an ad unasked.
      */
     private var mNeedShow: Boolean = false
+
+    // 最近一次 autoShow 请求的广告id及其监听
+    private var mShowPlacementId: String? = null
+    private var mLoadListener: ATRewardVideoAutoLoadListener? = null
 
     /**
      * 自动加载并且展示激励广告
      */
     fun autoShow(placementId: String, listener: ATRewardVideoAutoLoadListener? = null) {
+        mLoadListener = listener
         // The manager is initialised once per helper, on the first placement; later placements are
-        // added rather than re-initialised.
+        // added rather than re-initialised, and events go to the latest call's listener.
         if (mAutoLoadRewardAdPlacementIdSet.isEmpty()) {
             mAutoLoadRewardAdPlacementIdSet.add(placementId)
             ATRewardVideoAutoAd.init(mActivity, arrayOf(placementId), object : ATRewardVideoAutoLoadListener() {
                 override fun onRewardVideoAutoLoadFail(p0: String?, p1: AdError?) {
                     Timber.d("onRewardVideoAutoLoadFail, p0: $p0, p1: ${p1?.fullErrorInfo}")
-                    listener?.onRewardVideoAutoLoadFail(p0, p1)
+                    mLoadListener?.onRewardVideoAutoLoadFail(p0, p1)
                 }
 
                 override fun onRewardVideoAutoLoaded(p0: String?) {
                     Timber.d("onRewardVideoAutoLoaded, p0: $p0")
-                    // Showing is skipped while the page is not in the foreground, but the pending
-                    // request is still dropped below.
-                    if (mNeedShow && mPageStateProvider.getPageState() == PageState.FOREGROUND) {
-                        ATRewardVideoAutoAd.show(mActivity, placementId, mATRewardVideoAutoEventListener)
-                        TopOnLib.adShow(TopOnLib.AdType.REWARD)
+                    // Only the load of the requested id shows it. Showing is skipped while the
+                    // page is not in the foreground, but the pending request is still dropped.
+                    if (p0 == mShowPlacementId) {
+                        if (mNeedShow && mPageStateProvider.getPageState() == PageState.FOREGROUND) {
+                            ATRewardVideoAutoAd.show(mActivity, p0, mATRewardVideoAutoEventListener)
+                            TopOnLib.adShow(TopOnLib.AdType.REWARD)
+                        }
+                        mNeedShow = false
                     }
-                    mNeedShow = false
-                    listener?.onRewardVideoAutoLoaded(p0)
+                    mLoadListener?.onRewardVideoAutoLoaded(p0)
                 }
             })
         }
@@ -62,6 +69,7 @@ class RewardAdHelper(private val mActivity: Activity,
         }
         // A ready ad is shown immediately; otherwise the show is deferred to the next
         // onRewardVideoAutoLoaded.
+        mShowPlacementId = placementId
         mNeedShow = !ATRewardVideoAutoAd.isAdReady(placementId)
         if (!mNeedShow) {
             // "cache" marks a load served from an already-ready ad instead of a fresh load.

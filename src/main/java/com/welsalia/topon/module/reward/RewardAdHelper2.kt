@@ -30,6 +30,9 @@ class RewardAdHelper2(
     // 为 true 时加载完成后不自动展示
     private var autoShow = false
     private var loadPending = false
+    // 最近一次 loadAd 请求的广告id及其监听
+    private var pendingPlacementId: String? = null
+    private var loadListener: ATRewardVideoAutoLoadListener? = null
     private val placementIds = mutableSetOf<String>()
 
     companion object {
@@ -82,16 +85,16 @@ class RewardAdHelper2(
      */
     fun loadAd(placementId: String, listener: ATRewardVideoAutoLoadListener? = null) {
         // init runs only while the set is empty. After removePlacements clears it, the next loadAd
-        // calls init again. The listener given to that first call is the only one that receives
-        // later load events.
+        // calls init again. Load events go to the listener of the latest call.
+        loadListener = listener
         if (placementIds.isEmpty()) {
             // 仅第一个 placementId 用于初始化
             placementIds.add(placementId)
-            ATRewardVideoAutoAd.init(activity, arrayOf(placementId), object : ATRewardVideoAutoLoadListener {
+            ATRewardVideoAutoAd.init(activity, arrayOf(placementId), object : ATRewardVideoAutoLoadListener() {
                 override fun onRewardVideoAutoLoadFail(placementId: String?, error: AdError?) {
                     AdLogger.instance.log("onRewardVideoAutoLoadFail, p0: ${placementId}, p1: ${error?.fullErrorInfo}")
 
-                    listener?.onRewardVideoAutoLoadFail(placementId, error)
+                    loadListener?.onRewardVideoAutoLoadFail(placementId, error)
 
                     TopOnCallbackProvider.instance.callBack()?.onLoadFail(TopOnGlobalCallBack.AdType.REWARD, error)
                 }
@@ -99,25 +102,25 @@ class RewardAdHelper2(
                 override fun onRewardVideoAutoLoaded(id: String?) {
                     AdLogger.instance.log("onRewardVideoAutoLoaded, p0: ${id}")
 
-                    // Only shows when a loadAd call is still waiting. Later automatic reloads
-                    // arrive with loadPending false and only fire the callbacks.
-                    if (!autoShow && loadPending) {
+                    // Only shows when a loadAd call is still waiting for this id. Later automatic
+                    // reloads arrive with loadPending false and only fire the callbacks.
+                    if (!autoShow && loadPending && id == pendingPlacementId) {
                         lifecycleOwner.lifecycleScope.launch {
                             // launchWhenResumed holds the show until the host is resumed and drops
                             // it if the lifecycle is destroyed first. This avoids showing over a
                             // paused or finishing activity.
                             lifecycleOwner.lifecycleScope.launchWhenResumed {
-                                // Shows the placementId captured by the first loadAd call that ran
-                                // init, not the id of later calls.
-                                ATRewardVideoAutoAd.show(activity, placementId, eventForwarder)
+                                ATRewardVideoAutoAd.show(activity, id, eventForwarder)
                             }
                         }
                     }
-                    // Cleared on every load event, so one loadAd call triggers at most one show
-                    // from this callback.
-                    loadPending = false
+                    // Cleared on the requested id's load event, so one loadAd call triggers at
+                    // most one show from this callback.
+                    if (id == pendingPlacementId) {
+                        loadPending = false
+                    }
 
-                    listener?.onRewardVideoAutoLoaded(id)
+                    loadListener?.onRewardVideoAutoLoaded(id)
 
                     TopOnCallbackProvider.instance.callBack()?.onLoaded(TopOnGlobalCallBack.AdType.REWARD, ATRewardVideoAutoAd.checkAdStatus(id)?.atTopAdInfo)
                 }
@@ -133,6 +136,7 @@ class RewardAdHelper2(
 
         // True means no cached ad yet, so the show is deferred until onRewardVideoAutoLoaded runs.
         // False means a ready ad is shown right away below.
+        pendingPlacementId = placementId
         loadPending = !ATRewardVideoAutoAd.isAdReady(placementId)
         if (!loadPending) {
             // 有缓存，直接置为加载完成，先回调，再展示

@@ -2,18 +2,20 @@ package com.welsalia.frame.rxbase.http.utils;
 
 import java.io.File;
 
+import okio.ByteString;
+
 /**
  * @Description: [工具类]
  */
 public class CommonUtils {
 
-    // 在目标文件所在目录下，以url的16进制编码为名生成临时文件
+    // 在目标文件所在目录下，以url的MD5的16进制编码为名生成临时文件
     public static File getTempFile(String url, String absoluteFile) {
         // The temp file sits beside the target, so the target path must have a parent directory.
         File parentFile = new File(absoluteFile).getParentFile();
         // The same url always maps to the same name, which lets a resumed download find its
-        // earlier partial file. "ab" becomes "6162".
-        String fileName = bytes2HexString(url.getBytes());
+        // earlier partial file. The name is 32 characters however long the url is.
+        String fileName = bytes2HexString(ByteString.encodeUtf8(url).md5().toByteArray());
         return new File(parentFile.getAbsolutePath(), fileName + ".temp");
     }
 
