@@ -18,20 +18,20 @@ class CacheDeleteTask implements Runnable {
     @Override
     public void run() {
         // An entry that is still listed is in use, so none of its files are removed.
-        if (CacheDirectories.getInstance().findEntry(fileName) != null) {
+        if (CacheDirectories.getInstance().findProject(fileName) != null) {
             return;
         }
-        if (CommonUtil.isFileExists(CacheDirectories.primaryDir + File.separator + fileName)) {
-            CommonUtil.deleteFile(new File(CacheDirectories.primaryDir + File.separator + fileName));
+        if (CommonUtil.isFileExists(CacheDirectories.faceDir + File.separator + fileName)) {
+            CommonUtil.deleteFile(new File(CacheDirectories.faceDir + File.separator + fileName));
         }
-        if (CommonUtil.isFileExists(CacheDirectories.secondaryDir + File.separator + fileName)) {
-            CommonUtil.deleteFile(new File(CacheDirectories.secondaryDir + File.separator + fileName));
+        if (CommonUtil.isFileExists(CacheDirectories.humanTrackingDir + File.separator + fileName)) {
+            CommonUtil.deleteFile(new File(CacheDirectories.humanTrackingDir + File.separator + fileName));
         }
-        if (CommonUtil.isFileExists(CacheDirectories.tertiaryDir + File.separator + fileName)) {
-            CommonUtil.deleteFile(new File(CacheDirectories.tertiaryDir + File.separator + fileName));
+        if (CommonUtil.isFileExists(CacheDirectories.waterWalkingDir + File.separator + fileName)) {
+            CommonUtil.deleteFile(new File(CacheDirectories.waterWalkingDir + File.separator + fileName));
         }
-        if (CommonUtil.isFileExists(CacheDirectories.quaternaryDir + File.separator + fileName)) {
-            CommonUtil.deleteFile(new File(CacheDirectories.quaternaryDir + File.separator + fileName));
+        if (CommonUtil.isFileExists(CacheDirectories.aiCloudDir + File.separator + fileName)) {
+            CommonUtil.deleteFile(new File(CacheDirectories.aiCloudDir + File.separator + fileName));
         }
     }
 }

@@ -20,21 +20,21 @@ class CacheRenameTask implements Runnable {
 
     @Override
     public void run() {
-        if (CommonUtil.isFileExists(CacheDirectories.primaryDir + File.separator + fileName)) {
-            CommonUtil.renameFile(CacheDirectories.primaryDir + File.separator + fileName,
-                    CacheDirectories.primaryDir + File.separator + project.getId());
+        if (CommonUtil.isFileExists(CacheDirectories.faceDir + File.separator + fileName)) {
+            CommonUtil.renameFile(CacheDirectories.faceDir + File.separator + fileName,
+                    CacheDirectories.faceDir + File.separator + project.getId());
         }
-        if (CommonUtil.isFileExists(CacheDirectories.secondaryDir + File.separator + fileName)) {
-            CommonUtil.renameFile(CacheDirectories.secondaryDir + File.separator + fileName,
-                    CacheDirectories.secondaryDir + File.separator + project.getId());
+        if (CommonUtil.isFileExists(CacheDirectories.humanTrackingDir + File.separator + fileName)) {
+            CommonUtil.renameFile(CacheDirectories.humanTrackingDir + File.separator + fileName,
+                    CacheDirectories.humanTrackingDir + File.separator + project.getId());
         }
-        if (CommonUtil.isFileExists(CacheDirectories.tertiaryDir + File.separator + fileName)) {
-            CommonUtil.renameFile(CacheDirectories.tertiaryDir + File.separator + fileName,
-                    CacheDirectories.tertiaryDir + File.separator + project.getId());
+        if (CommonUtil.isFileExists(CacheDirectories.waterWalkingDir + File.separator + fileName)) {
+            CommonUtil.renameFile(CacheDirectories.waterWalkingDir + File.separator + fileName,
+                    CacheDirectories.waterWalkingDir + File.separator + project.getId());
         }
-        if (CommonUtil.isFileExists(CacheDirectories.quaternaryDir + File.separator + fileName)) {
-            CommonUtil.renameFile(CacheDirectories.quaternaryDir + File.separator + fileName,
-                    CacheDirectories.quaternaryDir + File.separator + project.getId());
+        if (CommonUtil.isFileExists(CacheDirectories.aiCloudDir + File.separator + fileName)) {
+            CommonUtil.renameFile(CacheDirectories.aiCloudDir + File.separator + fileName,
+                    CacheDirectories.aiCloudDir + File.separator + project.getId());
         }
     }
 }

@@ -28,9 +28,10 @@ public class DiskCacheStore extends CacheStore {
             for (File f : files) {
                 long lastModifiedTimeStamp = f.lastModified();
                 if (System.currentTimeMillis() - lastModifiedTimeStamp > this.maxAgeMillis) {
+                    // A deleted file is not tracked, so the same key cached again is judged by its
+                    // new file's time; one that could not be deleted is kept to expire later.
                     if (!f.delete()) {
                         SmartLog.e("HttpCache", "LimitedAgeCache,get file delete fail");
-                    } else {
                         fileTimestamps.put(f, lastModifiedTimeStamp);
                     }
                 } else {

@@ -39,23 +39,25 @@ public class EglSurfaceManager {
         // version[0] receives the major and version[1] the minor EGL version.
         if (!EGL14.eglInitialize(eglDisplay, version, 0, version, 1)){
             display = null;
+            throw new GlException("eglInitialize failed");
         }
         renderableType = EGL14.EGL_OPENGL_ES2_BIT;
-        // Configure EGL for pbuffer and OpenGL ES 2.0, 32-bit RGBA.
+        // Configure EGL for a window surface or a pbuffer and OpenGL ES 2.0, 32-bit RGBA.
         int[] configAttribs = {
                 EGL14.EGL_RED_SIZE, 8,
                 EGL14.EGL_GREEN_SIZE, 8,
                 EGL14.EGL_BLUE_SIZE, 8,
                 EGL14.EGL_ALPHA_SIZE, 8,
                 EGL14.EGL_RENDERABLE_TYPE, renderableType,
-                EGL14.EGL_SURFACE_TYPE, EGL14.EGL_PBUFFER_BIT,
+                EGL14.EGL_SURFACE_TYPE, outputSurface != null ? EGL14.EGL_WINDOW_BIT : EGL14.EGL_PBUFFER_BIT,
                 EGL14.EGL_NONE
         };
         // Asks for at most one matching config and uses the first.
         EGLConfig[] configs = new EGLConfig[1];
         int[] numConfigs = new int[1];
-        if (!EGL14.eglChooseConfig(display, configAttribs, 0, configs, 0, configs.length, numConfigs, 0)) {
+        if (!EGL14.eglChooseConfig(display, configAttribs, 0, configs, 0, configs.length, numConfigs, 0) || numConfigs[0] == 0) {
             Log.e("ComposeSurface", "Error GL");
+            throw new GlException("no matching EGL config");
         }
         // Configure context for OpenGL ES 2.0.
         int[] contextAttribs = {
@@ -97,7 +99,7 @@ public class EglSurfaceManager {
      * constructor.
      */
     public void release() {
-        if (display != EGL14.EGL_NO_DISPLAY) {
+        if (display != null && display != EGL14.EGL_NO_DISPLAY) {
             EGL14.eglDestroySurface(display, surface);
             EGL14.eglDestroyContext(display, context);
             EGL14.eglReleaseThread();

@@ -56,8 +56,9 @@ public class HairDyeingCallback implements AIEngineCallback {
 
     @Override
     public void onResult(Bitmap firstResult) {
-        // Takes a mutable ARGB_8888 copy, so the effect does not share the engine's bitmap.
-        Bitmap resultBitmap = firstResult.copy(Bitmap.Config.ARGB_8888, true);
+        // Takes a mutable ARGB_8888 copy, so the effect does not share the engine's bitmap; a null
+        // result or a failed copy reports the error.
+        Bitmap resultBitmap = firstResult == null ? null : firstResult.copy(Bitmap.Config.ARGB_8888, true);
         if (resultBitmap == null) {
             SmartLog.e("MyHairDyeingCallback", "addHairDyeingEffect: firstResult is null.");
             callback.onError(20101, "addHairDyeingEffect: firstResult is null.");

@@ -82,7 +82,7 @@ public class HttpMessageSender extends MessageSender<InnerEvent, InnerResponse, 
                     String cacheExpires;
                     // Falls back to "-1" when the key or the stored time is empty; "-1" sorts
                     // before any 14-digit time, so the request proceeds.
-                    if (TextUtils.isEmpty(cacheKey) || TextUtils.isEmpty(cacheExpires = ConfigStore.getString("MaterialsUpdateTime", String.valueOf(-1L), null))) {
+                    if (TextUtils.isEmpty(cacheKey) || TextUtils.isEmpty(cacheExpires = ConfigStore.getString("MaterialsUpdateTime", cacheKey, String.valueOf(-1L)))) {
                         cacheExpires = String.valueOf(-1L);
                     }
 
@@ -205,7 +205,7 @@ public class HttpMessageSender extends MessageSender<InnerEvent, InnerResponse, 
      */
     private long getCacheExpiry(String key) {
         String beginTime;
-        if (TextUtils.isEmpty(key) || TextUtils.isEmpty(beginTime = ConfigStore.getString("MaterialsUpdateTime", String.valueOf(-1L), null))) {
+        if (TextUtils.isEmpty(key) || TextUtils.isEmpty(beginTime = ConfigStore.getString("MaterialsUpdateTime", key, String.valueOf(-1L)))) {
             beginTime = String.valueOf(-1L);
         }
         long expiry = TimeUtils.parseTime(beginTime) - 1800000L;

@@ -80,9 +80,10 @@ public class ImageEngine implements ImageSource, FrameListener {
         height = decoder.getHeight();
         width = decoder.getWidth();
         // Decoding runs asynchronously; frames arrive later through onFrameStatus, so frames may
-        // be empty or partial for a while.
+        // be empty or partial for a while. The task keeps its own decoder, as release clears the field.
+        FrameDecoder frameDecoder = decoder;
         TaskExecutor.getInstance()
-            .post(() -> decoder.decode());
+            .post(() -> frameDecoder.decode());
     }
 
     /**

@@ -111,9 +111,11 @@ public class LaneRenderer extends GlFilter {
 
     public void release() {
         SmartLog.i("renderXxx|LaneRenderer", ".....release......");
-        // Resets the texture region to the full texture before the lane framebuffer is deleted.
+        // Resets the texture region to the full texture before the lane framebuffer and any
+        // override framebuffer are deleted.
         setTextureRegion(0.0f, 0.0f, 1.0f, 1.0f);
         GlUtil.deleteFramebuffer(this.laneFboId);
+        clearOverrideFramebuffer();
     }
 
     public void setOverrideFramebuffer(int overrideFboId) {

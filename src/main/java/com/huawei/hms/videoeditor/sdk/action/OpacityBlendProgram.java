@@ -33,7 +33,7 @@ public class OpacityBlendProgram extends ShaderProgram {
             + "    color.a *= uOpacity;"
             + "    vec4 baseColor = texture2D(sBaseTexture, vBaseTextureCoord);"
             + "    float alpha = color.a + baseColor.a - color.a * baseColor.a;"
-            + "    gl_FragColor = vec4((baseColor.rgb*baseColor.a*(1.0-color.a)+color.rgb*color.a)/alpha, alpha);"
+            + "    gl_FragColor = vec4((baseColor.rgb*baseColor.a*(1.0-color.a)+color.rgb*color.a)/max(alpha, 0.0001), alpha);"
             + "}";
 
     // Handles to the GL program and various components of it.

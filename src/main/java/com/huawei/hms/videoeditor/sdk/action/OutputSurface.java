@@ -49,7 +49,7 @@ public class OutputSurface implements SurfaceTexture.OnFrameAvailableListener {
 
     public void release() {
         // The EGL fields here are never set away from their defaults, so in practice only the
-        // Surface is released.
+        // Surface and its SurfaceTexture are released.
         if (this.eglDisplay != EGL14.EGL_NO_DISPLAY) {
             EGL14.eglDestroySurface(this.eglDisplay, this.eglSurface);
             EGL14.eglDestroyContext(this.eglDisplay, this.eglContext);
@@ -58,6 +58,7 @@ public class OutputSurface implements SurfaceTexture.OnFrameAvailableListener {
         }
 
         this.surface.release();
+        this.surfaceTexture.release();
         this.eglDisplay = EGL14.EGL_NO_DISPLAY;
         this.eglContext = EGL14.EGL_NO_CONTEXT;
         this.eglSurface = EGL14.EGL_NO_SURFACE;

@@ -110,10 +110,10 @@ public class TileRenderer extends GlFilter {
         if (initialized) {
             program.deleteProgram();
 
-            GlUtil.deleteTexture(textureId);
-            textureId = 0;
-
             initialized = false;
         }
+        // The texture may exist without a render call, so it is deleted either way.
+        GlUtil.deleteTexture(textureId);
+        textureId = 0;
     }
 }

@@ -173,9 +173,9 @@ public class TimedKeyframe {
             }
         }
 
-        // Add a keyframe at the end time, using the start of the last interpolated segment
+        // Add a keyframe at the end time, using the value of the last key
         if (curr != null && curr.time != endTime) {
-            result.add(new TimedKeyframe(endTime, curr.value));
+            result.add(new TimedKeyframe(endTime, timed.get(timed.size() - 1).value));
         }
 
         return result;

@@ -33,9 +33,11 @@ public class TransitionTask extends AssetAction {
 
     @Override
     protected boolean execute() {
-        // Captured before adding, because adding a transition can change the asset's key frames.
-        // Both saved snapshots use this as their before state.
+        // Captured before adding, because adding a transition can change the assets' key frames.
+        // Each saved snapshot uses its own asset's before state.
         List<KeyFrame> keyFrameListBeforeAdd = KeyFrameSnapshot.capture(asset);
+        List<KeyFrame> keyFrameListBeforeAddInTail =
+                KeyFrameSnapshot.capture(lane.getAssetByIndex(asset.getIndex() + 1));
         asset.getEffectsWithType(HVEEffect.HVEEffectType.ANIMATION);
 
         boolean ok = lane.addTransition(asset, position);
@@ -48,7 +50,7 @@ public class TransitionTask extends AssetAction {
 
             List<KeyFrame> keyFrameListAfterAddInTail =
                     KeyFrameSnapshot.capture(lane.getAssetByIndex(asset.getIndex() + 1));
-            saveSnapshot("10022_1", new KeyFrameSnapshot(keyFrameListBeforeAdd,
+            saveSnapshot("10022_1", new KeyFrameSnapshot(keyFrameListBeforeAddInTail,
                     keyFrameListAfterAddInTail));
         }
         return ok;

@@ -202,9 +202,13 @@ public class VideoRenderer extends GlFilter {
     }
 
     /**
-     * An id of 0 is skipped, so nothing is deleted without an external texture.
+     * Releases the SurfaceTexture and both programs; a texture id of 0 is skipped, so no texture
+     * is deleted without an external texture.
      */
     public void release() {
+        surfaceTexture.release();
+        externalProgram.deleteProgram();
+        normalProgram.deleteProgram();
         int[] textureId = new int[1];
         textureId[0] = params.textureId;
         SmartLog.i("renderXxx|VideoRenderer", "release texture:" + textureId[0]);

@@ -43,7 +43,8 @@ public class ThumbnailTask {
      */
     private void processMultiple(Queue<Long> times) {
         Long aLong = null;
-        while ((aLong = times.poll()) != null) {
+        // A cancelled batch interrupts this thread and stops before its next time.
+        while (!Thread.currentThread().isInterrupted() && (aLong = times.poll()) != null) {
             processOne(aLong.longValue());
         }
     }
