@@ -39,10 +39,12 @@ public class HomeTabAdapter implements HomeTabGroup.OnTabCheckChangedListener {
         currentTab = defaultTabPosition;
         // 显示默认页
         FragmentTransaction ft = activity.getSupportFragmentManager().beginTransaction();
-        // Only the default fragment is added here; the others are added lazily the first time
-        // their tab is shown.
-        ft.add(fragmentContentId, fragments.get(defaultTabPosition),
-                fragments.get(defaultTabPosition).getClass().getSimpleName());
+        // Only the default fragment is added here, unless the system restored it; the others are
+        // added lazily the first time their tab is shown.
+        if (!fragments.get(defaultTabPosition).isAdded()) {
+            ft.add(fragmentContentId, fragments.get(defaultTabPosition),
+                    fragments.get(defaultTabPosition).getClass().getSimpleName());
+        }
         ft.commitAllowingStateLoss();
         // Syncs the group's highlight before the listener is set, so this does not trigger a
         // fragment switch.

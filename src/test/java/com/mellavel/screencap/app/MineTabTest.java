@@ -263,6 +263,6 @@ public class MineTabTest extends AppTestBase {
         search.performClick();
         Intent web = shadowOf(host).getNextStartedActivity();
         assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
-        assertEquals(server.address() + "search?q=录屏", web.getStringExtra("link"));
+        assertEquals(server.address() + "search?q=%E5%BD%95%E5%B1%8F", web.getStringExtra("link"));
     }
 }

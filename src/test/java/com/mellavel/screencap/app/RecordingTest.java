@@ -4,10 +4,12 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.NotificationManager;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaRecorder;
 import android.provider.Settings;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.WindowManagerGlobal;
 import android.widget.FrameLayout;
@@ -19,6 +21,8 @@ import com.mellavel.screencap.app.db.FileBean;
 import com.mellavel.screencap.app.db.FileBeanHelper;
 import com.mellavel.screencap.app.utils.Config;
 import com.mellavel.screencap.app.utils.RecordSManage;
+
+import com.github.dfqin.grantor.PermissionActivity;
 
 import org.jcodec.api.FrameGrab;
 import org.jcodec.common.io.NIOUtils;
@@ -267,8 +271,12 @@ public class RecordingTest extends AppTestBase {
         assertTrue(MySharedPreferencesMgr.getBoolean("float_windown_flag", false));
         assertNotNull("the floating button", floating(R.id.layout_menu));
 
-        // The first tap of 竖屏录制 records, though the service is bound only by that tap.
-        floating(R.id.layout_menu).performClick();
+        // A tap held a little over 100 ms without moving opens the menu; its first 竖屏录制
+        // records, though the service is bound only by that tap.
+        View button = floating(R.id.layout_menu);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 5, 5, 0));
+        Thread.sleep(150);
+        button.dispatchTouchEvent(MotionEvent.obtain(0, 150, MotionEvent.ACTION_UP, 5, 5, 0));
         floating(R.id.tv_menu_01).performClick();
         wait(2500);
         assertEquals(1, RecordSManage.getInstance().getRecordState());
@@ -347,9 +355,29 @@ public class RecordingTest extends AppTestBase {
     }
 
     @Test
+    public void floatingWindowAlertComesBackAfterRotation() {
+        start();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        controller.get().findViewById(R.id.btn_switch).performClick();
+        wait(0);
+        controller.recreate();
+        wait(0);
+        assertTrue("the home screen is back", controller.get().findViewById(R.id.rl_vertical).isShown());
+        assertNotNull(Screens.dialogs(controller.get()).get(0).findViewById(R.id.checkbox));
+    }
+
+    @Test
     public void soundSourceSetsTheMicrophoneAndIsLockedWhileRecording() {
-        start(STORAGE_R, STORAGE_W, Manifest.permission.RECORD_AUDIO);
+        start(STORAGE_R, STORAGE_W);
         SoundSettingActivity sound = Robolectric.buildActivity(SoundSettingActivity.class).setup().get();
+        sound.findViewById(R.id.tv_select_sound_2).performClick();
+        sound.findViewById(R.id.tv_select_sound_1).performClick();
+        Intent ask = shadowOf(sound).getNextStartedActivity();
+        Robolectric.buildActivity(PermissionActivity.class, ask).setup().get().onRequestPermissionsResult(64,
+                new String[]{Manifest.permission.RECORD_AUDIO}, new int[]{PackageManager.PERMISSION_DENIED});
+        assertEquals("the refused microphone is not chosen", 2, MySharedPreferencesMgr.getInt("record_audio_flag", 0));
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.RECORD_AUDIO);
         sound.findViewById(R.id.tv_select_sound_1).performClick();
         assertEquals(1, MySharedPreferencesMgr.getInt("record_audio_flag", 0));
         sound.finish();

@@ -99,8 +99,7 @@ public class LookPhotoActvitiy extends BaseActivity {
         new Thread(() -> {
             try {
                 Bitmap b = Glide.with(mContext).asBitmap().load(filePath).into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
-                // A null bitmap or a thrown load error sends no message, so the user sees no toast
-                // in those cases.
+                // A null bitmap or a thrown load error reports the failure too.
                 if (b != null) {
                     if (ImageUtils.saveImageToGallery(mContext, b, fileName)) {
                         // The worker reads the handler field when it finishes; after onDestroy
@@ -110,10 +109,13 @@ public class LookPhotoActvitiy extends BaseActivity {
                     } else {
                         handler.sendEmptyMessage(0);
                     }
+                } else {
+                    handler.sendEmptyMessage(0);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
-                Log.e("TAG", e.getMessage());
+                Log.e("TAG", String.valueOf(e.getMessage()));
+                handler.sendEmptyMessage(0);
             }
         }).start();
     }

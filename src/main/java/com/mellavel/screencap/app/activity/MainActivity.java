@@ -264,7 +264,7 @@ public class MainActivity extends BaseActivity {
 
     @Override
     protected void onRestoreInstanceState(Bundle savedInstanceState) {
-        // super is not called here; only the saved tab index is restored.
+        super.onRestoreInstanceState(savedInstanceState);
         MainActivity.index = savedInstanceState.getInt("index");
     }
 

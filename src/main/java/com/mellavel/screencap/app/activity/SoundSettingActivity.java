@@ -87,6 +87,7 @@ public class SoundSettingActivity extends BaseActivity {
                             public void permissionGranted(@NonNull String[] permission) {
                                 tv_select_sound_01.setCompoundDrawables(null,null,drawable,null);
                                 tv_select_sound_02.setCompoundDrawables(null,null,null,null);
+                                MySharedPreferencesMgr.setInt("record_audio_flag",type);
                             }
 
                             @Override
@@ -101,8 +102,9 @@ public class SoundSettingActivity extends BaseActivity {
             tv_select_sound_02.setCompoundDrawables(null,null,drawable,null);
             tv_select_sound_01.setCompoundDrawables(null,null,null,null);
         }
-        // Runs before any permission answer arrives, so type 1 is saved even if the microphone
-        // permission is later denied.
-        MySharedPreferencesMgr.setInt("record_audio_flag",type);
+        // Type 1 without the microphone permission is saved only once the permission is granted.
+        if (type != 1 || PermissionsUtil.hasPermission(mContext, PERMISSIONS)) {
+            MySharedPreferencesMgr.setInt("record_audio_flag",type);
+        }
     }
 }

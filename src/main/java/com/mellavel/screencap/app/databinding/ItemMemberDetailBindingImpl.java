@@ -202,7 +202,7 @@ public class ItemMemberDetailBindingImpl extends ItemMemberDetailBinding {
       // read ("¥")+(goodInfo.getOriginalPrice())
       priceStringString = ("¥")+(goodInfoGetOriginalPrice);
       // read ("")!=(vm.:getGoodInfo.getAngleCopy())
-      goodInfoAngleCopyEmpty = (("")!=(goodInfoAngleCopy));
+      goodInfoAngleCopyEmpty = !("").equals(goodInfoAngleCopy);
 
     }
 

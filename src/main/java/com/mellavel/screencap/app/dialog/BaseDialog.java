@@ -164,17 +164,17 @@ public abstract class BaseDialog extends DialogFragment {
             if (clazz == null) {
                 clazz = Class.forName("android.support.v4.app.DialogFragment");
             }
-            // sets the show-state flags reflectively on a fresh DialogFragment instance
+            // sets the show-state flags reflectively on this dialog
             Constructor constructor = clazz.getConstructor();
             Object obj = constructor.newInstance();
 
             Field mDismissedField = clazz.getDeclaredField("mDismissed");
             mDismissedField.setAccessible(true);
-            mDismissedField.set(obj, false);
+            mDismissedField.set(this, false);
 
             Field mShownByMeField = clazz.getDeclaredField("mShownByMe");
             mShownByMeField.setAccessible(true);
-            mShownByMeField.set(obj, true);
+            mShownByMeField.set(this, true);
         } catch (Exception e) {
             e.printStackTrace();
         }

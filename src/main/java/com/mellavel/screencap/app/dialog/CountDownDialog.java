@@ -80,6 +80,17 @@ public class CountDownDialog extends BaseDialog {
         }
     };
 
+    /**
+     * A countdown closed before it ends is dropped, and the next show starts again from 3.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        handler.removeCallbacksAndMessages(null);
+        isRunning = false;
+        countNum = 3;
+    }
+
     public void setCallback(Callback callback) {
         this.callback = callback;
     }

@@ -136,6 +136,18 @@ public class MemberCountDownDialog extends BaseDialog {
         closeImg.setOnClickListener(clickListener);
     }
 
+    /**
+     * The countdown stops with the dialog's view; a new view starts it again.
+     */
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (countDownTimer != null) {
+            countDownTimer.cancel();
+            countDownTimer = null;
+        }
+    }
+
     @Override
     public int getLayoutId() {
         return R.layout.dialog_member_countdown;

@@ -34,6 +34,12 @@ public class UseAlertDialog extends BaseDialog {
         mContext = mActicity;
     }
 
+    /**
+     * Used when the system re-creates the dialog, e.g. after a rotation.
+     */
+    public UseAlertDialog() {
+    }
+
 
     public static UseAlertDialog buildDialog(Activity mActicity) {
         UseAlertDialog dialog = new UseAlertDialog(mActicity);

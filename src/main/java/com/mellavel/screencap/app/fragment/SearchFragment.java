@@ -1,6 +1,7 @@
 package com.mellavel.screencap.app.fragment;
 
 import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -48,9 +49,9 @@ public class SearchFragment extends BaseFragment {
                     }
                     Intent intent = new Intent(mContext, WebViewActivity.class);
                     intent.putExtra("title", "搜索");
-                    // The keyword is appended directly to the configured prefix, e.g. prefix
+                    // The encoded keyword is appended to the configured prefix, e.g. prefix
                     // "…?q=" plus "cat".
-                    intent.putExtra("link", App.getInstance().getExtraVoInfo("main_mid_bottom_tab") + keyword);
+                    intent.putExtra("link", App.getInstance().getExtraVoInfo("main_mid_bottom_tab") + Uri.encode(keyword));
                     startActivity(intent);
                 }
             }

@@ -164,9 +164,9 @@ public class FloatNormalView {
                         isMove = true;
                         break;
                     case MotionEvent.ACTION_UP:
-                        // Whether the gesture was a drag is decided only by press time. A touch
-                        // held longer than 100 ms snaps, even if it never moved.
-                        isMove = System.currentTimeMillis() - startTime > 100;
+                        // A touch that moved and was held longer than 100 ms is a drag and snaps;
+                        // anything else is a tap.
+                        isMove = downMove && System.currentTimeMillis() - startTime > 100;
                         if (isMove) {
                             // snap to the nearer screen edge
                             if (mLayoutParams.x + layout_menu.getMeasuredWidth() / 2 >= mWindowManager.getDefaultDisplay().getWidth() / 2) {
