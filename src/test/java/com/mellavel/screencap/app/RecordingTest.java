@@ -203,6 +203,17 @@ public class RecordingTest extends AppTestBase {
     }
 
     @Test
+    public void stopBeforeTheCaptureDisplayExistsStillEndsTheRecording() {
+        start(STORAGE_R, STORAGE_W);
+        recordFirstTime(R.id.rl_vertical);
+        // The capture display is made 200 ms after the countdown; stop before that.
+        tapNotification(R.id.iv_fun_03);
+        wait(300);
+        assertEquals("idle", 0, RecordSManage.getInstance().getRecordState());
+        assertFalse(shown(R.id.layout_vl_screencap));
+    }
+
+    @Test
     public void screenshotFromNotificationIsRefusedWhileRecordingThenSavesPng() throws Exception {
         start(STORAGE_R, STORAGE_W);
         recordFirstTime(R.id.rl_vertical);

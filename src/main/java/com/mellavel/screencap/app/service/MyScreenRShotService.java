@@ -203,6 +203,9 @@ public class MyScreenRShotService extends Service {
 
         } catch (Exception e) {
             e.printStackTrace();
+            // A recorder that could not start leaves the service idle, so a new start is taken.
+            mHandler.removeCallbacks(createVirtualDisplay);
+            Record_Service_State = 0;
         }
     }
 
@@ -216,8 +219,8 @@ public class MyScreenRShotService extends Service {
 
             stopRecordScreen();//停止录制视频
             // Each pause closes the current segment file and queues its path. From the second
-            // segment on, the queued segments are merged into one file, the originals are deleted,
-            // and only the merged path is kept.
+            // segment on, the queued segments are merged into one file; once the merge succeeds the
+            // originals are deleted and only the merged path is kept.
             videos.add(videoPath);
 
             if (videos.size() > 1) {
@@ -225,10 +228,12 @@ public class MyScreenRShotService extends Service {
                 newFileName = System.currentTimeMillis() + "";
                 //生成新的视频地址
                 newVideoPath = Mp4ParseUtils.appendMp4List(videos, Config.getVideoExtractStorageDirectory() + newFileName + ".mp4");
-                //并清空片段地址
-                clearFiles(videos);
-                videos.clear();
-                videos.add(newVideoPath);
+                //合并成功后清空片段地址；失败时保留片段，停止时再合并
+                if (Utils.isNotEmpty(newVideoPath)) {
+                    clearFiles(videos);
+                    videos.clear();
+                    videos.add(newVideoPath);
+                }
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -326,8 +331,12 @@ public class MyScreenRShotService extends Service {
             } finally {
                 mediaRecorder.release();
                 mediaRecorder = null;
-                mVirtualDisplay.release();
-                mVirtualDisplay = null;
+                // The display is missing when the recording stops before it was created.
+                mHandler.removeCallbacks(createVirtualDisplay);
+                if (mVirtualDisplay != null) {
+                    mVirtualDisplay.release();
+                    mVirtualDisplay = null;
+                }
             }
         }
     }
@@ -475,11 +484,11 @@ public class MyScreenRShotService extends Service {
             int rowPadding = (rowStride - pixelStride * width) / pixelStride;
 
             // The full bitmap is widened by the padding so that copyPixelsFromBuffer can take the
-            // whole padded buffer in one pass.
+            // whole padded buffer in one pass; the padding on the right is then cut off.
             Bitmap fullBitmap = Bitmap.createBitmap(width + rowPadding, height,
                     Bitmap.Config.ARGB_8888);
             fullBitmap.copyPixelsFromBuffer(buffer);
-            bitmap = Bitmap.createBitmap(fullBitmap, rowPadding, 0, width - rowPadding * 2, height);
+            bitmap = Bitmap.createBitmap(fullBitmap, 0, 0, width, height);
             // The image is closed only after its pixels are copied. The reader holds one image at
             // a time, so an unclosed image blocks later acquires.
             image.close();

@@ -69,18 +69,13 @@ public class FileSizeUtils {
     }
 
     /**
-     * The size comes from available() on a fresh stream, as an int. A missing file is created
+     * The size is the file's length, so files over 2 GB count in full. A missing file is created
      * empty and counts as 0.
      */
     private static long getFileSize(File f) throws Exception {// 取得文件大小，文件不存在时创建空文件
         long size = 0;
         if (f.exists()) {
-            FileInputStream fis = new FileInputStream(f);
-            try {
-                size = fis.available();
-            } finally {
-                fis.close();
-            }
+            size = f.length();
         } else {
             f.createNewFile();
         }

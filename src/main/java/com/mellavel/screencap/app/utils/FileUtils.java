@@ -34,17 +34,17 @@ public class FileUtils {
                 return false;
             }
 
-            FileInputStream fileInputStream = new FileInputStream(oldVideoUrl);
-            FileOutputStream fileOutputStream = new FileOutputStream(newVideoUrl);
-            byte[] buffer = new byte[1024];
-            int byteRead;
-            // Copies 1024 bytes at a time until read returns -1 at end of file.
-            while (-1 != (byteRead = fileInputStream.read(buffer))) {
-                fileOutputStream.write(buffer, 0, byteRead);
+            // Both streams are closed on every path, a failed copy included.
+            try (FileInputStream fileInputStream = new FileInputStream(oldVideoUrl);
+                 FileOutputStream fileOutputStream = new FileOutputStream(newVideoUrl)) {
+                byte[] buffer = new byte[1024];
+                int byteRead;
+                // Copies 1024 bytes at a time until read returns -1 at end of file.
+                while (-1 != (byteRead = fileInputStream.read(buffer))) {
+                    fileOutputStream.write(buffer, 0, byteRead);
+                }
+                fileOutputStream.flush();
             }
-            fileInputStream.close();
-            fileOutputStream.flush();
-            fileOutputStream.close();
             return true;
         } catch (Exception e) {
             e.printStackTrace();

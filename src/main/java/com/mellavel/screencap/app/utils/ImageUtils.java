@@ -32,12 +32,13 @@ public class ImageUtils {
         Log.e("TAG", "fileName=>" + fileName);
         String fullPath = fileImage.getAbsolutePath();
         try {
-            FileOutputStream fileOutputStream = new FileOutputStream(fullPath);
-            // Quality 100 is the highest JPEG setting. The return value reports whether encoding
-            // succeeded.
-            boolean bl = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
-            fileOutputStream.flush();
-            fileOutputStream.close();
+            boolean bl;
+            try (FileOutputStream fileOutputStream = new FileOutputStream(fullPath)) {
+                // Quality 100 is the highest JPEG setting. The return value reports whether
+                // encoding succeeded.
+                bl = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                fileOutputStream.flush();
+            }
             Uri uri = Uri.fromFile(fileImage);
             // The media scanner broadcast is sent whether or not compress succeeded. Only an
             // IOException skips it and returns false.

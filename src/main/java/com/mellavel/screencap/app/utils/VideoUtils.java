@@ -81,6 +81,9 @@ public class VideoUtils {
     public static boolean saveVideoToAlbum(Context context, String videoFile) {
         Log.d("TAG", "saveVideoToAlbum() videoFile = [" + videoFile + "]");
         Log.e("TAG", "Build.VERSION.SDK_INT=>" + Build.VERSION.SDK_INT);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
+            return saveVideoToAlbumAfterQ(context, videoFile);
+        }
         return saveVideoToAlbumBeforeQ(context, videoFile);
     }
 
@@ -149,9 +152,9 @@ public class VideoUtils {
     private static boolean saveVideoToAlbumBeforeQ(Context context, String videoFile) {
         File dcim = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DCIM);
         File inputFile = new File(videoFile);
-        // The package subfolder is not created here; if it is missing, opening the output fails
-        // and false is returned.
+        // The package subfolder is created when it is missing.
         File outputFile = new File(dcim, context.getPackageName() + File.separator + inputFile.getName());
+        outputFile.getParentFile().mkdirs();
         //文件流
         FileInputStream fileInputStream = null;
         BufferedOutputStream outputStream = null;
