@@ -14,7 +14,8 @@ import com.huawei.hms.videoeditor.ai.videoselection.common.VideoSelectionOptions
 
 /**
  * Process-wide singleton behind the remote video selection interface. Every call shares one native
- * kit, and isInitialized records whether models are currently loaded.
+ * kit, and isInitialized records whether models are currently loaded; the calls are synchronized,
+ * so none reaches the kit while another loads or unloads its models.
  */
 public class VideoSelectionImpl extends IRemoteVideoSelectionDelegate.Stub {
     private static final String ML_SDK_VERSION = "com.huawei.hms.client.service.name:video-editor-ai";
@@ -55,7 +56,7 @@ public class VideoSelectionImpl extends IRemoteVideoSelectionDelegate.Stub {
     }
 
     @Override
-    public void analyzeVideo(String videoPath) throws RemoteException {
+    public synchronized void analyzeVideo(String videoPath) throws RemoteException {
         SmartLog.d(TAG, "analyzeVideo|Enter!");
         // Throws NullPointerException on a null path, not RemoteException. Only an empty string
         // reaches the explicit check.
@@ -84,7 +85,7 @@ public class VideoSelectionImpl extends IRemoteVideoSelectionDelegate.Stub {
     }
 
     @Override
-    public long analyzeVideoAndTrim(String filePath, long elementDuration) throws RemoteException {
+    public synchronized long analyzeVideoAndTrim(String filePath, long elementDuration) throws RemoteException {
         SmartLog.d(TAG, "analyzeVideoAndTrim Enter!");
         if (filePath.isEmpty()) {
             SmartLog.e(TAG, "analyzeVideoAndTrim|filePath is null");
@@ -114,7 +115,7 @@ public class VideoSelectionImpl extends IRemoteVideoSelectionDelegate.Stub {
     }
 
     @Override
-    public int destroy() throws RemoteException {
+    public synchronized int destroy() throws RemoteException {
         // Returns -1 when nothing is loaded and 1 after unloading. A later call to any kit method
         // initializes again.
         if (!isInitialized) {
@@ -128,7 +129,7 @@ public class VideoSelectionImpl extends IRemoteVideoSelectionDelegate.Stub {
     }
 
     @Override
-    public void extractFeature(Bitmap bitmap, String filePath, int index) throws RemoteException {
+    public synchronized void extractFeature(Bitmap bitmap, String filePath, int index) throws RemoteException {
         // Unlike the analyze methods, this checks neither mContext nor its arguments before
         // reaching native code.
         if (!isInitialized) {
@@ -139,7 +140,7 @@ public class VideoSelectionImpl extends IRemoteVideoSelectionDelegate.Stub {
     }
 
     @Override
-    public void extractFeatureFromVideo(String videoPath) throws RemoteException {
+    public synchronized void extractFeatureFromVideo(String videoPath) throws RemoteException {
         if (!isInitialized) {
             isInitialized = true;
             videoSelectionJNI.initializeKit(folderPath);
@@ -148,7 +149,7 @@ public class VideoSelectionImpl extends IRemoteVideoSelectionDelegate.Stub {
     }
 
     @Override
-    public float[] getFeature(String[] indexs) throws RemoteException {
+    public synchronized float[] getFeature(String[] indexs) throws RemoteException {
         if (!isInitialized) {
             isInitialized = true;
             videoSelectionJNI.initializeKit(folderPath);
@@ -157,7 +158,7 @@ public class VideoSelectionImpl extends IRemoteVideoSelectionDelegate.Stub {
     }
 
     @Override
-    public int getFeatureDim() throws RemoteException {
+    public synchronized int getFeatureDim() throws RemoteException {
         if (!isInitialized) {
             isInitialized = true;
             videoSelectionJNI.initializeKit(folderPath);
@@ -166,7 +167,7 @@ public class VideoSelectionImpl extends IRemoteVideoSelectionDelegate.Stub {
     }
 
     @Override
-    public int getFeatureNum() throws RemoteException {
+    public synchronized int getFeatureNum() throws RemoteException {
         if (!isInitialized) {
             isInitialized = true;
             videoSelectionJNI.initializeKit(folderPath);
@@ -175,7 +176,7 @@ public class VideoSelectionImpl extends IRemoteVideoSelectionDelegate.Stub {
     }
 
     @Override
-    public long getTrimIn(String betterTurningVideoPath, long elementDuration) throws RemoteException {
+    public synchronized long getTrimIn(String betterTurningVideoPath, long elementDuration) throws RemoteException {
         SmartLog.d(TAG, "getTrimIn|Enter!");
         if (betterTurningVideoPath.isEmpty()) {
             SmartLog.e(TAG, "getTrimIn|videoPath is null");
@@ -202,7 +203,7 @@ public class VideoSelectionImpl extends IRemoteVideoSelectionDelegate.Stub {
     }
 
     @Override
-    public int initialize(IObjectWrapper params, VideoSelectionOptionsParcel options) throws RemoteException {
+    public synchronized int initialize(IObjectWrapper params, VideoSelectionOptionsParcel options) throws RemoteException {
         // Stores the caller's Context, which the analyze and trim methods require.
         mContext = (Context) ObjectWrapper.unwrap(params);
         Bundle bundle = options.bundle;

@@ -72,6 +72,7 @@ public class DownloadThread extends Thread {
             try {
                 response = call.execute();
                 if (response.code() != 206) { // 206: 部分内容
+                    response.close();
                     downloader.markFailed(new Exception("OkHttpDownloadThread failed"));
                     return;
                 }
@@ -94,6 +95,13 @@ public class DownloadThread extends Thread {
                 }
             } catch (IOException e) {
                 SmartLog.e(TAG, "downloadFileImpl create RandomAccessFile failed");
+                try {
+                    if (threadFile != null) {
+                        threadFile.close();
+                    }
+                } catch (IOException ignored) {
+                }
+                response.close();
                 // Nothing has been written yet, so subtracting zero here only keeps the totals
                 // consistent.
                 downloader.addDownloadedBytes(-downloadedBytes);

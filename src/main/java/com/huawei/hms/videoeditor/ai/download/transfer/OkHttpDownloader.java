@@ -37,11 +37,11 @@ public class OkHttpDownloader {
     private long totalBytes = 0;
 
     /**
-     * Progress throttle state is static, so it is shared by every downloader instance.
+     * Progress throttle state, one per downloader, so downloads do not throttle each other.
      */
-    private static boolean sflag;
+    private boolean sflag;
 
-    private static int pro = 0;
+    private int pro = 0;
 
     private static final long MIN_UNIT = 3;
 
@@ -72,6 +72,7 @@ public class OkHttpDownloader {
                     // A non-200 reply ends the download immediately without using the remaining
                     // retries.
                     if (response.code() != 200) { // 200: 获取全部模型文件
+                        response.close();
                         onFailure(new Exception("singleThreadDownload failed"));
                         return;
                     }
@@ -97,6 +98,13 @@ public class OkHttpDownloader {
                     targetFileAccess.seek(downloadedBytes);
                 } catch (IOException e) {
                     SmartLog.e(TAG, "singleThreadDownloadImpl create RandomAccessFile failed");
+                    try {
+                        if (targetFileAccess != null) {
+                            targetFileAccess.close();
+                        }
+                    } catch (IOException ignored) {
+                    }
+                    response.close();
                     reportProgress(0, totalBytes);
                     SmartLog.w(TAG, "download failed, retry " + retryCount + " times");
                     continue;
@@ -154,6 +162,7 @@ public class OkHttpDownloader {
                 response = call.execute();
                 if (response.code() != 200) { // 200: 获取全部模型文件
                     SmartLog.e(TAG, "multiThreadDownload response: " + response.toString());
+                    response.close();
                     onFailure(new Exception("multiThreadDownload failed"));
                     return;
                 }
@@ -182,6 +191,8 @@ public class OkHttpDownloader {
                 onFailure(e);
                 return;
             } finally {
+                // Only the length was needed; the part threads make their own range requests.
+                response.close();
                 try {
                     if (file != null) {
                         file.close();
