@@ -20,7 +20,6 @@ import com.mellavel.screencap.app.R;
 
 import com.welsalia.frame.rxbase.dialog.ViewHolder;
 
-import java.lang.reflect.Constructor;
 import java.lang.reflect.Field;
 
 /**
@@ -165,9 +164,6 @@ public abstract class BaseDialog extends DialogFragment {
                 clazz = Class.forName("android.support.v4.app.DialogFragment");
             }
             // sets the show-state flags reflectively on this dialog
-            Constructor constructor = clazz.getConstructor();
-            Object obj = constructor.newInstance();
-
             Field mDismissedField = clazz.getDeclaredField("mDismissed");
             mDismissedField.setAccessible(true);
             mDismissedField.set(this, false);

@@ -1,7 +1,6 @@
 package com.mellavel.screencap.app.utils;
 
 import java.io.File;
-import java.io.FileInputStream;
 import java.text.DecimalFormat;
 
 /**
