@@ -25,9 +25,11 @@ import com.mellavel.screencap.app.dialog.CountDownDialog;
 import com.mellavel.screencap.app.fragment.HomeFragment;
 import com.mellavel.screencap.app.fragment.MineFragment;
 import com.mellavel.screencap.app.fragment.ScreencapManageFragment;
+import com.mellavel.screencap.app.utils.Config;
 import com.mellavel.screencap.app.utils.DateUtils;
 import com.mellavel.screencap.app.utils.DisplayUtils;
 import com.mellavel.screencap.app.utils.FileSizeUtils;
+import com.mellavel.screencap.app.utils.FloatTools;
 import com.mellavel.screencap.app.utils.NotificationUtils;
 import com.mellavel.screencap.app.utils.RecordSManage;
 import com.mellavel.screencap.app.utils.ScreenUtils;
@@ -161,7 +163,7 @@ public class MainActivity extends BaseActivity {
             App.getInstance().setMpMgr(mMpMgr);
             // The result arrives in onActivityResult under 10012, which stores the consent and
             // takes the shot.
-            startActivityForResult(mMpMgr.createScreenCaptureIntent(), 10012, null);
+            startActivityForResult(mMpMgr.createScreenCaptureIntent(), Config.REQUEST_MEDIA_PROJECTION, null);
         } else {
             mMpMgr = App.getInstance().getMpMgr();
             mResultIntent = App.getInstance().getResultIntent();
@@ -174,7 +176,7 @@ public class MainActivity extends BaseActivity {
             if (mResultIntent == null || mResultCode == 0 ) {
                 try {
                     if(Build.VERSION.SDK_INT>= Build.VERSION_CODES.LOLLIPOP) {
-                        startActivityForResult(mMpMgr.createScreenCaptureIntent(), 10012);
+                        startActivityForResult(mMpMgr.createScreenCaptureIntent(), Config.REQUEST_MEDIA_PROJECTION);
                     }else {
                         // A record state of 0 is treated as idle; a screenshot is refused while
                         // recording so the video is not disturbed.
@@ -275,7 +277,7 @@ public class MainActivity extends BaseActivity {
         LogUtil.e("resultCode:" + resultCode);
         // 5004 is the overlay-permission return. Below API 23 no runtime check exists, so the
         // float window is always enabled on those versions.
-        if (requestCode == 5004) {
+        if (requestCode == FloatTools.REQUEST_OVERLAY_PERMISSION) {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 LogUtil.e("当前是否获取悬浮窗权限：" + Settings.canDrawOverlays(mContext));
                 if (Settings.canDrawOverlays(mContext)) {
@@ -296,7 +298,7 @@ public class MainActivity extends BaseActivity {
             // Overlay handling is done, so event 2001 is posted and the notification is shown
             // whatever the user chose.
             EventBusUtils.sendEvent(new BaseEvent<>(2001));
-        } else if (requestCode == 10012 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == Config.REQUEST_MEDIA_PROJECTION && resultCode == Activity.RESULT_OK) {
             LogUtil.e("开启后台截屏功能");
             App.getInstance().setResultCode(resultCode);
             App.getInstance().setResultIntent(data);
@@ -304,7 +306,7 @@ public class MainActivity extends BaseActivity {
             screenRecordManage.connectService(this);
             screenRecordManage.setConfig(DisplayUtils.getScreenWidth(), DisplayUtils.getScreenHeight(), DisplayUtils.getDensityDpi());
             screenRecordManage.startScreenShot();
-        } else if (requestCode == 10010 && resultCode == Activity.RESULT_OK) {
+        } else if (requestCode == Config.REQUEST_RECORD_VIDEO && resultCode == Activity.RESULT_OK) {
             LogUtil.e("开始录制功能");
             App app = App.getInstance();
             app.setMpMgr(mediaProjectionManager);
@@ -356,7 +358,7 @@ public class MainActivity extends BaseActivity {
                 }
 
             }
-        }else if (requestCode == 10011 && resultCode == Activity.RESULT_OK) {
+        }else if (requestCode == Config.REQUEST_MEDIA_PROJECTION_MANAGER && resultCode == Activity.RESULT_OK) {
             App.getInstance().setMpMgr(mediaProjectionManager);
             App.getInstance().setResultCode(resultCode);
             App.getInstance().setResultIntent(data);
@@ -400,10 +402,10 @@ public class MainActivity extends BaseActivity {
             // Events 6 and 7 both ask for projection consent. They differ only in the request
             // code, which picks the branch in onActivityResult.
             mediaProjectionManager = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
-            startActivityForResult(mediaProjectionManager.createScreenCaptureIntent(), 10010);
+            startActivityForResult(mediaProjectionManager.createScreenCaptureIntent(), Config.REQUEST_RECORD_VIDEO);
         }else if(event.getType() == 7){
             mediaProjectionManager = (MediaProjectionManager) getSystemService(Context.MEDIA_PROJECTION_SERVICE);
-            startActivityForResult(mediaProjectionManager.createScreenCaptureIntent(), 10011);
+            startActivityForResult(mediaProjectionManager.createScreenCaptureIntent(), Config.REQUEST_MEDIA_PROJECTION_MANAGER);
         }
     }
 

@@ -23,6 +23,7 @@ import android.widget.Toast;
 import com.mellavel.screencap.app.App;
 import com.mellavel.screencap.app.R;
 import com.mellavel.screencap.app.activity.MainActivity;
+import com.mellavel.screencap.app.utils.Config;
 import com.mellavel.screencap.app.utils.DisplayUtils;
 import com.mellavel.screencap.app.utils.RecordSManage;
 import com.mellavel.screencap.app.utils.ScreenUtils;
@@ -310,7 +311,7 @@ public class FloatMenuView {
             mMpMgr = (MediaProjectionManager) activity.getSystemService(
                     Context.MEDIA_PROJECTION_SERVICE);
             App.getInstance().setMpMgr(mMpMgr);
-            activity.startActivityForResult(mMpMgr.createScreenCaptureIntent(), 10012);
+            activity.startActivityForResult(mMpMgr.createScreenCaptureIntent(), Config.REQUEST_MEDIA_PROJECTION);
             remove();
             WindowManagerHelper.getInstance().showFloatWindowView(activity);
         } else {
@@ -324,7 +325,7 @@ public class FloatMenuView {
             msManage.setConfig(DisplayUtils.getScreenWidth(), DisplayUtils.getScreenHeight(), DisplayUtils.getDensityDpi());
             if (mResultIntent == null || mResultCode == 0) { //非正常情况下,需要拿权限,重新开启截屏
                 try {
-                    activity.startActivityForResult(mMpMgr.createScreenCaptureIntent(), 10012);
+                    activity.startActivityForResult(mMpMgr.createScreenCaptureIntent(), Config.REQUEST_MEDIA_PROJECTION);
                     remove();
                 } catch (Exception e) {
                     e.printStackTrace();
