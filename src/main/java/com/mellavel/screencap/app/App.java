@@ -29,7 +29,7 @@ public class App extends BaseApplication {
     /**
      * 0 portrait, 1 landscape.
      */
-    private int currentRecodeState;
+    private int recordOrientation;
     private boolean isMainBackground;
     private DbManager dbManager;
     private boolean infoInited;
@@ -111,12 +111,12 @@ public class App extends BaseApplication {
         this.resultCode = resultCode;
     }
 
-    public int getCurrentRecodeState() {
-        return currentRecodeState;
+    public int getRecordOrientation() {
+        return recordOrientation;
     }
 
-    public void setCurrentRecodeState(int currentRecodeState) {
-        this.currentRecodeState = currentRecodeState;
+    public void setRecordOrientation(int recordOrientation) {
+        this.recordOrientation = recordOrientation;
     }
 
     public boolean getIsMainBackground() {

@@ -271,9 +271,9 @@ public class HomeFragment extends BaseFragment {
         // visible afterwards. In any state other than 1 or 2, both cards stay in their idle look.
         resetScreenCap();
         RecordSManage mpMgr = RecordSManage.getInstance();
-        LogUtil.e("重置UI,当前录制状态：" + mpMgr.getRecordState() + "; 屏幕方向：" + App.getInstance().getCurrentRecodeState());
+        LogUtil.e("重置UI,当前录制状态：" + mpMgr.getRecordState() + "; 屏幕方向：" + App.getInstance().getRecordOrientation());
 
-        if (App.getInstance().getCurrentRecodeState() == 0) {
+        if (App.getInstance().getRecordOrientation() == 0) {
             LogUtil.e("当前 竖屏 录制的状态：" + mpMgr.getRecordState());
             if (mpMgr.getRecordState() == 1) {
                 // Every view change is posted to the UI thread, since this method can also run
@@ -354,7 +354,7 @@ public class HomeFragment extends BaseFragment {
         } else {
             // The orientation is stored before recording starts, because updateUiState reads it to
             // decide which card shows the controls (0 is portrait, any other value is landscape).
-            App.getInstance().setCurrentRecodeState(0);
+            App.getInstance().setRecordOrientation(0);
             RecordSManage mpMgr = RecordSManage.getInstance();
             mpMgr.connectService(getActivity());
             //这里修改录屏数据（竖屏录制用）
@@ -401,7 +401,7 @@ public class HomeFragment extends BaseFragment {
         } else {
             // A value of 1 marks landscape, so updateUiState drives the landscape card and greys
             // out the portrait one.
-            App.getInstance().setCurrentRecodeState(1);
+            App.getInstance().setRecordOrientation(1);
             RecordSManage mpMgr = RecordSManage.getInstance();
             mpMgr.connectService(getActivity());
             //这里修改录屏数据（横屏录制用）
