@@ -316,7 +316,7 @@ public class MainActivity extends BaseActivity {
             screenRecordManage.setMediaProject(mediaProjectionManager.getMediaProjection(resultCode, data));
             // A record state other than 0 swaps width and height, which sets up a landscape
             // recording.
-            if (app.getRecordOrientation() == 0) {
+            if (app.getRecordOrientation() == Config.RECORD_WAY_VSCREEN) {
                 screenRecordManage.setConfig(DisplayUtils.getScreenWidth(), DisplayUtils.getScreenHeight(), DisplayUtils.getDensityDpi());
             } else {
                 screenRecordManage.setConfig(DisplayUtils.getScreenHeight(), DisplayUtils.getScreenWidth(), DisplayUtils.getDensityDpi());

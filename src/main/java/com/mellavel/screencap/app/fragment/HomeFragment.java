@@ -15,6 +15,7 @@ import com.mellavel.screencap.app.dialog.CountDownDialog;
 import com.mellavel.screencap.app.dialog.RecordPermissionDialog;
 import com.mellavel.screencap.app.dialog.TwoBtnDialog;
 import com.mellavel.screencap.app.dialog.UseAlertDialog;
+import com.mellavel.screencap.app.utils.Config;
 import com.mellavel.screencap.app.utils.DisplayUtils;
 import com.mellavel.screencap.app.utils.FloatTools;
 import com.mellavel.screencap.app.utils.RecordSManage;
@@ -273,7 +274,7 @@ public class HomeFragment extends BaseFragment {
         RecordSManage mpMgr = RecordSManage.getInstance();
         LogUtil.e("重置UI,当前录制状态：" + mpMgr.getRecordState() + "; 屏幕方向：" + App.getInstance().getRecordOrientation());
 
-        if (App.getInstance().getRecordOrientation() == 0) {
+        if (App.getInstance().getRecordOrientation() == Config.RECORD_WAY_VSCREEN) {
             LogUtil.e("当前 竖屏 录制的状态：" + mpMgr.getRecordState());
             if (mpMgr.getRecordState() == 1) {
                 // Every view change is posted to the UI thread, since this method can also run
@@ -354,7 +355,7 @@ public class HomeFragment extends BaseFragment {
         } else {
             // The orientation is stored before recording starts, because updateUiState reads it to
             // decide which card shows the controls (0 is portrait, any other value is landscape).
-            App.getInstance().setRecordOrientation(0);
+            App.getInstance().setRecordOrientation(Config.RECORD_WAY_VSCREEN);
             RecordSManage mpMgr = RecordSManage.getInstance();
             mpMgr.connectService(getActivity());
             //这里修改录屏数据（竖屏录制用）
@@ -401,7 +402,7 @@ public class HomeFragment extends BaseFragment {
         } else {
             // A value of 1 marks landscape, so updateUiState drives the landscape card and greys
             // out the portrait one.
-            App.getInstance().setRecordOrientation(1);
+            App.getInstance().setRecordOrientation(Config.RECORD_WAY_HSCREEN);
             RecordSManage mpMgr = RecordSManage.getInstance();
             mpMgr.connectService(getActivity());
             //这里修改录屏数据（横屏录制用）

@@ -54,7 +54,7 @@ public class MyScreenRShotService extends Service {
         // State 0 caps the size to portrait bounds and any other state to landscape bounds. For
         // example, 1440x2560 in state 0 becomes 1080x1920. The constants assigned above are always
         // overwritten here.
-        if (App.getInstance().getRecordOrientation() == 0) {
+        if (App.getInstance().getRecordOrientation() == Config.RECORD_WAY_VSCREEN) {
             mScreenWidth = Math.min(width, 1080);
             mScreenHeight = Math.min(height, 1920);
         } else {

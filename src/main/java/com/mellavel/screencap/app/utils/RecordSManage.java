@@ -146,7 +146,7 @@ public class RecordSManage {
         whenConnected(() -> {
             // A current state other than 0 makes the recording config swap screen width and
             // height.
-            if (App.getInstance().getRecordOrientation() == 0) {
+            if (App.getInstance().getRecordOrientation() == Config.RECORD_WAY_VSCREEN) {
                 screenRecordService.setConfig(DisplayUtils.getScreenWidth(), DisplayUtils.getScreenHeight(), DisplayUtils.getDensityDpi());
             } else {
                 screenRecordService.setConfig(DisplayUtils.getScreenHeight(), DisplayUtils.getScreenWidth(), DisplayUtils.getDensityDpi());

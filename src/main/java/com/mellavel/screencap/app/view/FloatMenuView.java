@@ -153,7 +153,7 @@ public class FloatMenuView {
                     } else {
                         // Recording state 0 goes with the width-by-height config, and state 1 with
                         // the swapped config in the next branch.
-                        App.getInstance().setRecordOrientation(0);
+                        App.getInstance().setRecordOrientation(Config.RECORD_WAY_VSCREEN);
                         ScreenUtils.checkPhoneAfterHandle(activity, 3, false);
                     }
                 }
@@ -174,7 +174,7 @@ public class FloatMenuView {
                         BgStart.getInstance().startActivity(activity, intent, MainActivity.class.getName());
                         ScreenUtils.checkPhoneAfterHandle(activity, 1, false);
                     } else {
-                        App.getInstance().setRecordOrientation(1);
+                        App.getInstance().setRecordOrientation(Config.RECORD_WAY_HSCREEN);
                         ScreenUtils.checkPhoneAfterHandle(activity, 3, false);
                     }
                 }
