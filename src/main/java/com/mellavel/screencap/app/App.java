@@ -36,7 +36,7 @@ public class App extends BaseApplication {
     /**
      * The id of the last recording inserted, which numbers the next default name.
      */
-    private int requestCode;
+    private int lastFileId;
 
     public static App getInstance() {
         return (App) BaseApplication.getInstance();
@@ -79,12 +79,12 @@ public class App extends BaseApplication {
         return AdOptionUtil.INSTANCE.extraValue(key);
     }
 
-    public int getRequestCode() {
-        return requestCode;
+    public int getLastFileId() {
+        return lastFileId;
     }
 
-    public void setRequestCode(int requestCode) {
-        this.requestCode = requestCode;
+    public void setLastFileId(int lastFileId) {
+        this.lastFileId = lastFileId;
     }
 
     public MediaProjectionManager getMpMgr() {

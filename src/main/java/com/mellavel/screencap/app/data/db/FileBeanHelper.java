@@ -95,7 +95,7 @@ public class FileBeanHelper {
             }
 
             // 文件名称
-            int code = App.getInstance().getRequestCode() + 1;
+            int code = App.getInstance().getLastFileId() + 1;
             if (fileBean.getState() == 0) {
 
                 if (fileBean.getId() <= 0) fileBean.setName("新建录屏" + code);
@@ -110,7 +110,7 @@ public class FileBeanHelper {
             // 插入语句
             dbManager.saveBindingId(fileBean);
             // 记录id数值，并存储
-            App.getInstance().setRequestCode(getInsertDataId());
+            App.getInstance().setLastFileId(getInsertDataId());
         } catch (DbException e) {
             e.printStackTrace();
             ToastUtils.showShort("系统错误，请重新尝试~");
