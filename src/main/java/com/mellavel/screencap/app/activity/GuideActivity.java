@@ -48,9 +48,9 @@ public class GuideActivity extends BaseActivity {
      */
     private List<Integer> getGuideImageIds() {
         List<Integer> guideImageIds = new ArrayList<>();
-        guideImageIds.add(2131624042);
-        guideImageIds.add(2131624043);
-        guideImageIds.add(2131624044);
+        guideImageIds.add(R.mipmap.guide_image_1);
+        guideImageIds.add(R.mipmap.guide_image_2);
+        guideImageIds.add(R.mipmap.guide_image_3);
         return guideImageIds;
     }
 
@@ -70,9 +70,9 @@ public class GuideActivity extends BaseActivity {
      */
     private List<Integer> getGuideIconIds() {
         List<Integer> guideIconIds = new ArrayList<>();
-        guideIconIds.add(2131624039);
-        guideIconIds.add(2131624040);
-        guideIconIds.add(2131624041);
+        guideIconIds.add(R.mipmap.guide_icon_1);
+        guideIconIds.add(R.mipmap.guide_icon_2);
+        guideIconIds.add(R.mipmap.guide_icon_3);
         return guideIconIds;
     }
 

@@ -15,6 +15,7 @@ import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.mellavel.screencap.app.R;
 import com.mellavel.screencap.app.fragment.vip.VipFragment;
 import com.mellavel.screencap.app.fragment.vip.VipViewModel;
 import com.welsalia.frame.view.HeaderLayout;
@@ -129,20 +130,20 @@ public abstract class FragmentVipBinding extends ViewDataBinding {
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Every inflate and bind path uses the same layout id, so all of them yield the same concrete
     // binding.
-    return ViewDataBinding.<FragmentVipBinding>inflateInternal(inflater, 2131558779, root, attachToRoot, component);
+    return ViewDataBinding.<FragmentVipBinding>inflateInternal(inflater, R.layout.fragment_vip, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static FragmentVipBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.<FragmentVipBinding>inflateInternal(inflater, 2131558779, null, false, component);
+    return ViewDataBinding.<FragmentVipBinding>inflateInternal(inflater, R.layout.fragment_vip, null, false, component);
   }
 
   @Deprecated
   public static FragmentVipBinding bind(@NonNull View view, @Nullable Object component) {
     // The cast holds only when the view was inflated from this same layout; another layout id
     // would give a different binding type.
-    return (FragmentVipBinding)bind(component, view, 2131558779);
+    return (FragmentVipBinding)bind(component, view, R.layout.fragment_vip);
   }
 }

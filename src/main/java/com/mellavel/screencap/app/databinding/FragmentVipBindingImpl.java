@@ -41,11 +41,11 @@ public class FragmentVipBindingImpl extends FragmentVipBinding implements com.me
   static {
     // These ids map views that carry no bindings into fixed slots 7 to 11 of the bindings array;
     // the slots must match the casts in the constructor.
-    sViewsWithIds.put(2131362279, 7);
-    sViewsWithIds.put(2131364222, 8);
+    sViewsWithIds.put(R.id.bottom_layout, 7);
+    sViewsWithIds.put(R.id.tv_text, 8);
     sViewsWithIds.put(R.id.tv_app_privacy, 9);
-    sViewsWithIds.put(2131363745, 10);
-    sViewsWithIds.put(2131362625, 11);
+    sViewsWithIds.put(R.id.recyclerGoodsView, 10);
+    sViewsWithIds.put(R.id.header_layout, 11);
   }
 
   // views
@@ -226,11 +226,11 @@ public class FragmentVipBindingImpl extends FragmentVipBinding implements com.me
 
       // checked icon for the selected pay channel, unchecked otherwise
       ivAliDrawable = viewModelOPayChannelGetValueEqualsAliPay
-          ? AppCompatResources.getDrawable(ivAli.getContext(), 2131231418)
-          : AppCompatResources.getDrawable(ivAli.getContext(), 2131231417);
+          ? AppCompatResources.getDrawable(ivAli.getContext(), R.drawable.ic_check_sel)
+          : AppCompatResources.getDrawable(ivAli.getContext(), R.drawable.ic_check_nor);
       ivWechatDrawable = viewModelOPayChannelGetValueEqualsWePay
-          ? AppCompatResources.getDrawable(ivWechat.getContext(), 2131231418)
-          : AppCompatResources.getDrawable(ivWechat.getContext(), 2131231417);
+          ? AppCompatResources.getDrawable(ivWechat.getContext(), R.drawable.ic_check_sel)
+          : AppCompatResources.getDrawable(ivWechat.getContext(), R.drawable.ic_check_nor);
     }
 
     if ((dirtyFlags & 0xdL) != 0) {

@@ -12,6 +12,7 @@ import androidx.databinding.Bindable;
 import androidx.databinding.DataBindingUtil;
 import androidx.databinding.ViewDataBinding;
 
+import com.mellavel.screencap.app.R;
 import com.welsalia.common.data.bean.GoodInfoWrap;
 
 /**
@@ -91,20 +92,20 @@ public abstract class ItemMemberDetailBinding extends ViewDataBinding {
   public static ItemMemberDetailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable ViewGroup root, boolean attachToRoot, @Nullable Object component) {
     // Every factory uses the same layout id, so they all produce the same binding type.
-    return ViewDataBinding.<ItemMemberDetailBinding>inflateInternal(inflater, 2131558792, root, attachToRoot, component);
+    return ViewDataBinding.<ItemMemberDetailBinding>inflateInternal(inflater, R.layout.item_member_detail, root, attachToRoot, component);
   }
 
   @Deprecated
   @NonNull
   public static ItemMemberDetailBinding inflate(@NonNull LayoutInflater inflater,
       @Nullable Object component) {
-    return ViewDataBinding.<ItemMemberDetailBinding>inflateInternal(inflater, 2131558792, null, false, component);
+    return ViewDataBinding.<ItemMemberDetailBinding>inflateInternal(inflater, R.layout.item_member_detail, null, false, component);
   }
 
   @Deprecated
   public static ItemMemberDetailBinding bind(@NonNull View view, @Nullable Object component) {
     // Valid only for a view inflated from this layout; a view from another layout is mapped to
     // some other binding type.
-    return (ItemMemberDetailBinding)bind(component, view, 2131558792);
+    return (ItemMemberDetailBinding)bind(component, view, R.layout.item_member_detail);
   }
 }

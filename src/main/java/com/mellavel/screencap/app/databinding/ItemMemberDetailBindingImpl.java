@@ -16,6 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
+import com.mellavel.screencap.app.R;
 import com.welsalia.common.data.bean.GoodInfo;
 import com.welsalia.common.data.bean.GoodInfoWrap;
 import com.welsalia.common.module.mine.vip.AhzyVipViewModel;
@@ -36,7 +37,7 @@ public class ItemMemberDetailBindingImpl extends ItemMemberDetailBinding {
 
   static {
     // Maps the money-mark view, which has no bindings, into slot 6.
-    sViewsWithIds.put(2131364162, 6);
+    sViewsWithIds.put(R.id.tv_money_mark, 6);
   }
 
   // views
@@ -180,7 +181,7 @@ public class ItemMemberDetailBindingImpl extends ItemMemberDetailBinding {
 
 
         // background depends on whether the item is selected
-        itemVipPayBackground = AppCompatResources.getDrawable(itemVipPay.getContext(), selectGet ? 2131232055 : 2131232054);
+        itemVipPayBackground = AppCompatResources.getDrawable(itemVipPay.getContext(), selectGet ? R.drawable.shape_member_detail_bg_sel : R.drawable.shape_member_detail_bg_nor);
     }
     // 0x6 excludes the select bit, so toggling selection leaves the text untouched.
     if ((dirtyFlags & 0x6L) != 0) {
