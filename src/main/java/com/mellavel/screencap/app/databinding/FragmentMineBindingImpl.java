@@ -9,6 +9,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.lifecycle.LiveData;
 
+import com.mellavel.screencap.app.BR;
 import com.mellavel.screencap.app.R;
 import com.mellavel.screencap.app.fragment.MineFragment;
 import com.mellavel.screencap.app.fragment.MineViewModel;
@@ -148,10 +149,10 @@ public class FragmentMineBindingImpl extends FragmentMineBinding  {
         boolean variableSet = true;
         // Ids 4 and 7 are the binding variable ids for the click handler and the view model. Any
         // other id is rejected by returning false, so the caller can try a different binding.
-        if (4 == variableId) {
+        if (BR.onClickListener == variableId) {
             setOnClickListener((com.mellavel.screencap.app.fragment.MineFragment) variable);
         }
-        else if (7 == variableId) {
+        else if (BR.viewModel == variableId) {
             setViewModel((com.mellavel.screencap.app.fragment.MineViewModel) variable);
         }
         else {
@@ -167,7 +168,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding  {
             mDirtyFlags |= 0x4L;
         }
         // Notifies observers of this binding with the same variable id that setVariable accepts.
-        notifyPropertyChanged(4);
+        notifyPropertyChanged(BR.onClickListener);
         super.requestRebind();
     }
     @Override
@@ -176,7 +177,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding  {
         synchronized(this) {
             mDirtyFlags |= 0x8L;
         }
-        notifyPropertyChanged(7);
+        notifyPropertyChanged(BR.viewModel);
         super.requestRebind();
     }
 
@@ -195,7 +196,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding  {
     private boolean onChangeViewModelOUser(androidx.lifecycle.MutableLiveData<com.welsalia.common.data.bean.User> ViewModelOUser, int fieldId) {
         // LiveData reports its value change as field id 0. Any other id is ignored and does not
         // cause a rebind.
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x1L;
             }
@@ -204,7 +205,7 @@ public class FragmentMineBindingImpl extends FragmentMineBinding  {
         return false;
     }
     private boolean onChangeViewModelAppIsOnline(androidx.lifecycle.MutableLiveData<java.lang.Boolean> ViewModelAppIsOnline, int fieldId) {
-        if (fieldId == 0) {
+        if (fieldId == BR._all) {
             synchronized(this) {
                     mDirtyFlags |= 0x2L;
             }

@@ -22,6 +22,7 @@ import com.mellavel.screencap.app.fragment.vip.VipFragment;
 import com.mellavel.screencap.app.fragment.vip.VipViewModel;
 import com.welsalia.frame.view.HeaderLayout;
 import com.welsalia.common.data.bean.PayChannel;
+import com.mellavel.screencap.app.BR;
 import com.mellavel.screencap.app.R;
 
 import adapter.CommonBindingAdapter;
@@ -121,10 +122,10 @@ public class FragmentVipBindingImpl extends FragmentVipBinding implements com.me
     boolean variableSet = true;
     // Variable ids 5 and 7 are the generated ids for page and viewModel; any other id is rejected
     // so the caller can try another binding.
-    if (5 == variableId) {
+    if (BR.page == variableId) {
       setPage((VipFragment) variable);
     }
-    else if (7 == variableId) {
+    else if (BR.viewModel == variableId) {
       setViewModel((VipViewModel) variable);
     }
     else {
@@ -139,7 +140,7 @@ public class FragmentVipBindingImpl extends FragmentVipBinding implements com.me
       // Bit 0x2 is the page flag and feeds only the confirm button listener.
       mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(5);
+    notifyPropertyChanged(BR.page);
     super.requestRebind();
   }
   public void setViewModel(@Nullable VipViewModel ViewModel) {
@@ -147,7 +148,7 @@ public class FragmentVipBindingImpl extends FragmentVipBinding implements com.me
     synchronized(this) {
       mDirtyFlags |= 0x4L;
     }
-    notifyPropertyChanged(7);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 
@@ -162,7 +163,7 @@ public class FragmentVipBindingImpl extends FragmentVipBinding implements com.me
   private boolean onChangeViewModelOPayChannel(MutableLiveData<PayChannel> ViewModelOPayChannel, int fieldId) {
     // Only a whole-value change, field id 0, dirties the pay-channel bit; any other field id is
     // ignored and reported as unhandled.
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         mDirtyFlags |= 0x1L;
       }

@@ -16,6 +16,7 @@ import androidx.databinding.ViewDataBinding;
 import androidx.databinding.adapters.TextViewBindingAdapter;
 import androidx.databinding.adapters.ViewBindingAdapter;
 
+import com.mellavel.screencap.app.BR;
 import com.mellavel.screencap.app.R;
 import com.welsalia.common.data.bean.GoodInfo;
 import com.welsalia.common.data.bean.GoodInfoWrap;
@@ -96,7 +97,7 @@ public class ItemMemberDetailBindingImpl extends ItemMemberDetailBinding {
   @Override
   public boolean setVariable(int variableId, @Nullable Object variable)  {
     boolean variableSet = true;
-    if (7 == variableId) {
+    if (BR.viewModel == variableId) {
       setViewModel((GoodInfoWrap) variable);
     }
     else {
@@ -112,7 +113,7 @@ public class ItemMemberDetailBindingImpl extends ItemMemberDetailBinding {
       // wrapper.
       mDirtyFlags |= 0x2L;
     }
-    notifyPropertyChanged(7);
+    notifyPropertyChanged(BR.viewModel);
     super.requestRebind();
   }
 
@@ -126,7 +127,7 @@ public class ItemMemberDetailBindingImpl extends ItemMemberDetailBinding {
   }
   private boolean onChangeViewModelSelect(ObservableBoolean ViewModelSelect, int fieldId) {
     // Only a change to the whole boolean dirties the background.
-    if (fieldId == 0) {
+    if (fieldId == BR._all) {
       synchronized(this) {
         mDirtyFlags |= 0x1L;
       }

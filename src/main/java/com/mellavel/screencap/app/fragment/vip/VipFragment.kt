@@ -6,6 +6,7 @@ import android.widget.TextView
 
 import androidx.recyclerview.widget.RecyclerView
 
+import com.mellavel.screencap.app.BR
 import com.mellavel.screencap.app.R
 import com.mellavel.screencap.app.activity.MainActivity
 import com.mellavel.screencap.app.databinding.FragmentVipBinding
@@ -63,7 +64,7 @@ class VipFragment : AhzyVipFragment<FragmentVipBinding, VipViewModel>() {
         }
     }
 
-    override fun getViewModelVariableId(): Int = 7
+    override fun getViewModelVariableId(): Int = BR.viewModel
     override fun getLayoutId(): Int = R.layout.fragment_vip
 
     //VIP商品列表
