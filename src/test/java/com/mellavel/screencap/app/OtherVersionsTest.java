@@ -92,12 +92,12 @@ public class OtherVersionsTest extends AppTestBase {
     @Test
     public void selectAudioChoiceIsWhatTheRecorderRecords() {
         start(STORAGE_R, STORAGE_W, Manifest.permission.RECORD_AUDIO);
-        SelectAudioDialog dialog = show(SelectAudioDialog.newInstance3());
+        SelectAudioDialog dialog = show(SelectAudioDialog.newInstance());
         tap(dialog, R.id.option_three_layout);
         assertEquals("不录制声音 is the recorder's 2", 2, audioFlag());
         assertFalse(open(dialog));
 
-        dialog = show(SelectAudioDialog.newInstance3());
+        dialog = show(SelectAudioDialog.newInstance());
         assertEquals(R.mipmap.ic_select_audio, image(dialog, R.id.iv_three));
         assertEquals(R.mipmap.ic_unselect_audio, image(dialog, R.id.iv_one));
         tap(dialog, R.id.option_two_layout);
@@ -115,9 +115,9 @@ public class OtherVersionsTest extends AppTestBase {
     @Test
     public void selectAudioMicrophoneRefusedKeepsTheChoiceAndSaysSo() {
         start(STORAGE_R, STORAGE_W);
-        SelectAudioDialog dialog = show(SelectAudioDialog.newInstance3());
+        SelectAudioDialog dialog = show(SelectAudioDialog.newInstance());
         tap(dialog, R.id.option_three_layout);
-        dialog = show(SelectAudioDialog.newInstance3());
+        dialog = show(SelectAudioDialog.newInstance());
         tap(dialog, R.id.option_one_layout);
 
         Intent ask = shadowOf(main).getNextStartedActivity();
@@ -155,13 +155,13 @@ public class OtherVersionsTest extends AppTestBase {
     @Test
     public void openVipDialogBackAndCloseDismissAndOpenGoesToItsCaller() {
         start();
-        OpenVipDialog dialog = show(OpenVipDialog.newInstance2());
+        OpenVipDialog dialog = show(OpenVipDialog.newInstance());
         assertTrue(Screens.texts(main).contains("会员专享功能"));
         tap(dialog, R.id.load_more_btn);
         assertEquals(List.of(R.id.load_more_btn), clicked);
         tap(dialog, R.id.tv_back);
         assertFalse(open(dialog));
-        dialog = show(OpenVipDialog.newInstance2());
+        dialog = show(OpenVipDialog.newInstance());
         tap(dialog, R.id.iv_close);
         assertFalse(open(dialog));
     }

@@ -14,7 +14,7 @@ public class OpenVipDialog extends BaseDialog {
     /**
      * Arguments are empty; the dialog takes no parameters.
      */
-    public static OpenVipDialog newInstance2() {
+    public static OpenVipDialog newInstance() {
 
         Bundle args = new Bundle();
 

@@ -28,7 +28,7 @@ public class SelectAudioDialog extends BaseDialog {
             Manifest.permission.RECORD_AUDIO,
     };
 
-    public static SelectAudioDialog newInstance3() {
+    public static SelectAudioDialog newInstance() {
 
         Bundle args = new Bundle();
 
