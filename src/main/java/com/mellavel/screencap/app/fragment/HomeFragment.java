@@ -43,13 +43,13 @@ public class HomeFragment extends BaseFragment {
     RecordPermissionDialog permissionDialog = null;
     CountDownDialog dialog = null;
 
-    final static String[] PERMISSIONS_01 = new String[]{
+    final static String[] PERMISSIONS_WITH_AUDIO = new String[]{
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.RECORD_AUDIO
     };
 
-    final static String[] PERMISSIONS_02 = new String[]{
+    final static String[] PERMISSIONS_STORAGE = new String[]{
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE
     };
@@ -344,7 +344,7 @@ public class HomeFragment extends BaseFragment {
         int audioFlag = MySharedPreferencesMgr.getInt("record_audio_flag", 0);
         // Microphone permission is needed only when "record_audio_flag" is 1. Any other value,
         // including the default 0, checks storage permissions alone.
-        if (!PermissionsUtil.hasPermission(getActivity(), audioFlag == 1 ? PERMISSIONS_01 : PERMISSIONS_02)) {
+        if (!PermissionsUtil.hasPermission(getActivity(), audioFlag == 1 ? PERMISSIONS_WITH_AUDIO : PERMISSIONS_STORAGE)) {
             // One permission dialog is built lazily and shared by both capture buttons and event
             // 5, so event 2002 can re-check it later.
             if (permissionDialog == null)
@@ -393,7 +393,7 @@ public class HomeFragment extends BaseFragment {
      */
     private void startHScreenCap() {
         int audioFlag = MySharedPreferencesMgr.getInt("record_audio_flag", 0);
-        if (!PermissionsUtil.hasPermission(getActivity(), audioFlag == 1 ? PERMISSIONS_01 : PERMISSIONS_02)) {
+        if (!PermissionsUtil.hasPermission(getActivity(), audioFlag == 1 ? PERMISSIONS_WITH_AUDIO : PERMISSIONS_STORAGE)) {
             if (permissionDialog == null)
                 permissionDialog = RecordPermissionDialog.buildDialog();
 

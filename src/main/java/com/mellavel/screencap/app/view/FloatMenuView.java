@@ -73,7 +73,7 @@ public class FloatMenuView {
      * Used instead of PERMISSIONS when "record_audio_flag" is 1, so recording with sound also
      * needs RECORD_AUDIO.
      */
-    static final String[] PERMISSIONS_01 = new String[]{
+    static final String[] PERMISSIONS_WITH_AUDIO = new String[]{
             Manifest.permission.READ_EXTERNAL_STORAGE,
             Manifest.permission.WRITE_EXTERNAL_STORAGE,
             Manifest.permission.RECORD_AUDIO
@@ -132,7 +132,7 @@ public class FloatMenuView {
                 // When the flag is 1, audio is recorded too, so the microphone permission is
                 // checked as well.
                 int recodeAudioFlag = MySharedPreferencesMgr.getInt("record_audio_flag", 0);
-                if (!PermissionsUtil.hasPermission(activity, recodeAudioFlag == 1 ? PERMISSIONS_01 : PERMISSIONS)) {
+                if (!PermissionsUtil.hasPermission(activity, recodeAudioFlag == 1 ? PERMISSIONS_WITH_AUDIO : PERMISSIONS)) {
                     ToastUtils.showShort("亲,请先开启录屏使用的权限,否则无法正常使用~");
                     Intent intent = new Intent(activity, MainActivity.class);
                     // Opens MainActivity from the overlay with BgStart. Event 5 then tells the
@@ -159,7 +159,7 @@ public class FloatMenuView {
                 }
             } else if (id == R.id.tv_menu_03) {
                 int recodeAudioFlag = MySharedPreferencesMgr.getInt("record_audio_flag", 0);
-                if (!PermissionsUtil.hasPermission(activity, recodeAudioFlag == 1 ? PERMISSIONS_01 : PERMISSIONS)) {
+                if (!PermissionsUtil.hasPermission(activity, recodeAudioFlag == 1 ? PERMISSIONS_WITH_AUDIO : PERMISSIONS)) {
                     ToastUtils.showShort("亲,请先开启录屏使用的权限,否则无法正常使用~");
                     Intent intent = new Intent(activity, MainActivity.class);
                     BgStart.getInstance().startActivity(activity, intent, MainActivity.class.getName());
