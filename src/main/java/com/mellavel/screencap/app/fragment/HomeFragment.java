@@ -105,7 +105,7 @@ public class HomeFragment extends BaseFragment {
         super.initEvent();
         RxView.setOnClickListeners(v -> {
             int id = v.getId();
-            RecordSManage mpMgr = RecordSManage.getInstance();
+            RecordSManage screenRecordManage = RecordSManage.getInstance();
             if (id == R.id.rl_vertical) {
                 //竖屏录制，判断状态
                 if (view_hl_disable.getVisibility() == View.VISIBLE || view_vl_disable.getVisibility() == View.VISIBLE)
@@ -121,29 +121,29 @@ public class HomeFragment extends BaseFragment {
 
             } else if (id == R.id.iv_vl_screencap_left) {
                 //竖屏暂停或继续
-                if (mpMgr.getRecordState() == 1) {
-                    mpMgr.pauseRecord();
+                if (screenRecordManage.getRecordState() == 1) {
+                    screenRecordManage.pauseRecord();
                 } else {
-                    mpMgr.startRecord();
+                    screenRecordManage.startRecord();
                 }
 
             } else if (id == R.id.iv_vl_screencap_right) {
                 //竖屏录制结束
-                mpMgr.stopRecord();
+                screenRecordManage.stopRecord();
 
             } else if (id == R.id.iv_hl_screencap_left) {
                 LogUtil.e("iv_hl_screencap_left:横屏录制左边按钮");
                 //横屏暂停或继续
-                if (mpMgr.getRecordState() == 1) {
-                    mpMgr.pauseRecord();
+                if (screenRecordManage.getRecordState() == 1) {
+                    screenRecordManage.pauseRecord();
                 } else {
-                    mpMgr.startRecord();
+                    screenRecordManage.startRecord();
                 }
 
             } else if (id == R.id.iv_hl_screencap_right) {
                 //横屏录制结束
                 LogUtil.e("iv_hl_screencap_right:横屏录制右边按钮");
-                mpMgr.stopRecord();
+                screenRecordManage.stopRecord();
             }
         }, rl_horizontal, rl_vertical, iv_vl_screencap_left, iv_vl_screencap_right, iv_hl_screencap_left, iv_hl_screencap_right);
 
@@ -271,12 +271,12 @@ public class HomeFragment extends BaseFragment {
         // The reset runs first, so only one orientation's controls and the other's overlay are
         // visible afterwards. In any state other than 1 or 2, both cards stay in their idle look.
         resetScreenCap();
-        RecordSManage mpMgr = RecordSManage.getInstance();
-        LogUtil.e("重置UI,当前录制状态：" + mpMgr.getRecordState() + "; 屏幕方向：" + App.getInstance().getRecordOrientation());
+        RecordSManage screenRecordManage = RecordSManage.getInstance();
+        LogUtil.e("重置UI,当前录制状态：" + screenRecordManage.getRecordState() + "; 屏幕方向：" + App.getInstance().getRecordOrientation());
 
         if (App.getInstance().getRecordOrientation() == Config.RECORD_WAY_VSCREEN) {
-            LogUtil.e("当前 竖屏 录制的状态：" + mpMgr.getRecordState());
-            if (mpMgr.getRecordState() == 1) {
+            LogUtil.e("当前 竖屏 录制的状态：" + screenRecordManage.getRecordState());
+            if (screenRecordManage.getRecordState() == 1) {
                 // Every view change is posted to the UI thread, since this method can also run
                 // from event delivery. Note that requireActivity() throws if the fragment is
                 // detached.
@@ -287,7 +287,7 @@ public class HomeFragment extends BaseFragment {
                     iv_vl_screencap_left.setImageResource(R.mipmap.icon_screen_cap_pause);
                 });
                 LogUtil.e("当前竖屏录制的状态：录制中");
-            } else if (mpMgr.getRecordState() == 2) {
+            } else if (screenRecordManage.getRecordState() == 2) {
                 requireActivity().runOnUiThread(() -> {
                     view_hl_disable.setVisibility(View.VISIBLE);
                     iv_vl_screencap.setVisibility(View.GONE);
@@ -297,8 +297,8 @@ public class HomeFragment extends BaseFragment {
                 LogUtil.e("当前竖屏录制的状态：暂停中");
             }
         } else {
-            LogUtil.e("当前 横屏 录制的状态：" + mpMgr.getRecordState());
-            if (mpMgr.getRecordState() == 1) {
+            LogUtil.e("当前 横屏 录制的状态：" + screenRecordManage.getRecordState());
+            if (screenRecordManage.getRecordState() == 1) {
                 requireActivity().runOnUiThread(() -> {
                     view_vl_disable.setVisibility(View.VISIBLE);
                     iv_hl_screencap.setVisibility(View.GONE);
@@ -306,7 +306,7 @@ public class HomeFragment extends BaseFragment {
                     iv_hl_screencap_left.setImageResource(R.mipmap.icon_screen_cap_pause);
                 });
                 LogUtil.e("当前横屏录制的状态：录制中");
-            } else if (mpMgr.getRecordState() == 2) {
+            } else if (screenRecordManage.getRecordState() == 2) {
                 requireActivity().runOnUiThread(() -> {
                     view_vl_disable.setVisibility(View.VISIBLE);
                     iv_hl_screencap.setVisibility(View.GONE);
@@ -356,11 +356,11 @@ public class HomeFragment extends BaseFragment {
             // The orientation is stored before recording starts, because updateUiState reads it to
             // decide which card shows the controls (0 is portrait, any other value is landscape).
             App.getInstance().setRecordOrientation(Config.RECORD_WAY_VSCREEN);
-            RecordSManage mpMgr = RecordSManage.getInstance();
-            mpMgr.connectService(getActivity());
+            RecordSManage screenRecordManage = RecordSManage.getInstance();
+            screenRecordManage.connectService(getActivity());
             //这里修改录屏数据（竖屏录制用）
 
-            mpMgr.setConfig(DisplayUtils.getScreenWidth(), DisplayUtils.getScreenHeight(), DisplayUtils.getDensityDpi());
+            screenRecordManage.setConfig(DisplayUtils.getScreenWidth(), DisplayUtils.getScreenHeight(), DisplayUtils.getDensityDpi());
 
             // The mode passed on depends on whether App already holds a manager. Only mode 3
             // passes true, and only when the floating-window switch is on.
@@ -403,10 +403,10 @@ public class HomeFragment extends BaseFragment {
             // A value of 1 marks landscape, so updateUiState drives the landscape card and greys
             // out the portrait one.
             App.getInstance().setRecordOrientation(Config.RECORD_WAY_HSCREEN);
-            RecordSManage mpMgr = RecordSManage.getInstance();
-            mpMgr.connectService(getActivity());
+            RecordSManage screenRecordManage = RecordSManage.getInstance();
+            screenRecordManage.connectService(getActivity());
             //这里修改录屏数据（横屏录制用）
-            mpMgr.setConfig(DisplayUtils.getScreenHeight(), DisplayUtils.getScreenWidth(), DisplayUtils.getDensityDpi());
+            screenRecordManage.setConfig(DisplayUtils.getScreenHeight(), DisplayUtils.getScreenWidth(), DisplayUtils.getDensityDpi());
 
             if (App.getInstance().getMpMgr() != null) {
                 if (MySharedPreferencesMgr.getBoolean("float_windown_flag", false)) {
