@@ -28,7 +28,7 @@ public class NotificationUtils {
     private static volatile NotificationUtils mInstance;
 
     //用于标识通知
-    private static final int NOTIFICATION_CEDE = 101012;
+    private static final int NOTIFICATION_ID = 101012;
     private NotificationManager mNotificationManager = null;
     private NotificationCompat.Builder mBuilder;
     /*定义通知栏展现的内容信息*/
@@ -125,7 +125,7 @@ public class NotificationUtils {
             NotificationChannel channel = new NotificationChannel("ahsj_record_001", "lupingdashi", NotificationManager.IMPORTANCE_LOW);
             mNotificationManager.createNotificationChannel(channel);
         }
-        mNotificationManager.notify(NOTIFICATION_CEDE, mBuilder.build());
+        mNotificationManager.notify(NOTIFICATION_ID, mBuilder.build());
     }
 
     /**
