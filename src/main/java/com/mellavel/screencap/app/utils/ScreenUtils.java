@@ -134,7 +134,7 @@ public class ScreenUtils {
      * path, so keep them in step.
      */
     public static void checkPhoneAfterHandle(final Activity activity, final int type,
-        final boolean isSkin) {
+        final boolean viaFloatMenu) {
         final boolean floatIsOpen = MySharedPreferencesMgr.getBoolean("float_windown_flag", false);
         if (Build.BRAND.equals("vivo") || Build.BRAND.equals("OPPO")) {
             //针对vivo和OPPO的处理
@@ -149,9 +149,9 @@ public class ScreenUtils {
                 }
                 else {
                     // When the float flag is set, the main screen is not in the background and
-                    // isSkin is true, the user is sent home and shown the menu window instead of
+                    // viaFloatMenu is true, the user is sent home and shown the menu window instead of
                     // starting at once.
-                    if (floatIsOpen && !App.getInstance().getIsMainBackground() && isSkin) {
+                    if (floatIsOpen && !App.getInstance().getIsMainBackground() && viaFloatMenu) {
                         Intent intent = new Intent(Intent.ACTION_MAIN);
                         intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         intent.addCategory(Intent.CATEGORY_HOME);
@@ -182,7 +182,7 @@ public class ScreenUtils {
                         }
                         else {
                             if (floatIsOpen && !App.getInstance().getIsMainBackground()
-                                && isSkin) {
+                                && viaFloatMenu) {
                                 Intent intent = new Intent(Intent.ACTION_MAIN);
                                 intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                                 intent.addCategory(Intent.CATEGORY_HOME);
@@ -215,7 +215,7 @@ public class ScreenUtils {
                     new BaseEvent<>(8));
             }
             else {
-                if (floatIsOpen && !App.getInstance().getIsMainBackground() && isSkin) {
+                if (floatIsOpen && !App.getInstance().getIsMainBackground() && viaFloatMenu) {
                     Intent intent = new Intent(Intent.ACTION_MAIN);
                     intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                     intent.addCategory(Intent.CATEGORY_HOME);
