@@ -71,8 +71,7 @@ public class FloatNormalView {
         // The view has not been measured yet, so the measured width is 0 and x starts at the full
         // screen width. On a 1080 px screen that is x=1080, at the right edge, with y at half the
         // screen height.
-        int defstatusBarHeight = dm.widthPixels - mainView.getMeasuredWidth();//上下左右坐标比例调整
-        layoutX =  defstatusBarHeight;
+        layoutX = dm.widthPixels - mainView.getMeasuredWidth();//上下左右坐标比例调整
         layoutY =  dm.heightPixels / 2;
 
         mLayoutParams.width = ViewGroup.LayoutParams.WRAP_CONTENT;
