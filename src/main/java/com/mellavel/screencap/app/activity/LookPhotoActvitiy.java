@@ -98,10 +98,10 @@ public class LookPhotoActvitiy extends BaseActivity {
     protected void savePhoto(String fileName) {
         new Thread(() -> {
             try {
-                Bitmap b = Glide.with(mContext).asBitmap().load(filePath).into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
+                Bitmap bitmap = Glide.with(mContext).asBitmap().load(filePath).into(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
                 // A null bitmap or a thrown load error reports the failure too.
-                if (b != null) {
-                    if (ImageUtils.saveImageToGallery(mContext, b, fileName)) {
+                if (bitmap != null) {
+                    if (ImageUtils.saveImageToGallery(mContext, bitmap, fileName)) {
                         // The worker reads the handler field when it finishes; after onDestroy
                         // sets it to null, this call would throw a NullPointerException inside the
                         // thread.

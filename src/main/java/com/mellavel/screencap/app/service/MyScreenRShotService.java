@@ -454,8 +454,8 @@ public class MyScreenRShotService extends Service {
         if (!file.exists()) {
             try {
                 file.createNewFile();
-            } catch (Exception r) {
-                r.printStackTrace();
+            } catch (Exception e) {
+                e.printStackTrace();
             }
         }
 

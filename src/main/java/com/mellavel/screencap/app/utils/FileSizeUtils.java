@@ -30,22 +30,22 @@ public class FileSizeUtils {
     /**
      * 格式化文件大小
      */
-    public static String formatFileSize(long fileS) {// 转换文件大小
+    public static String formatFileSize(long size) {// 转换文件大小
         // "#.00" always prints two decimals. For example, 1536 gives "1.50KB", 512 gives "512.00B"
         // and 1048576 gives "1.00MB".
         DecimalFormat df = new DecimalFormat("#.00");
         String fileSizeString = "";
         // Zero is handled on its own because "#.00" would format it as ".00".
-        if (fileS == 0) {
+        if (size == 0) {
             fileSizeString = "0B";
-        } else if (fileS < 1024) {
-            fileSizeString = df.format((double) fileS) + "B";
-        } else if (fileS < 1048576) {
-            fileSizeString = df.format((double) fileS / 1024) + "KB";
-        } else if (fileS < 1073741824) {
-            fileSizeString = df.format((double) fileS / 1048576) + "MB";
+        } else if (size < 1024) {
+            fileSizeString = df.format((double) size) + "B";
+        } else if (size < 1048576) {
+            fileSizeString = df.format((double) size / 1024) + "KB";
+        } else if (size < 1073741824) {
+            fileSizeString = df.format((double) size / 1048576) + "MB";
         } else {
-            fileSizeString = df.format((double) fileS / 1073741824) + "GB";
+            fileSizeString = df.format((double) size / 1073741824) + "GB";
         }
         return fileSizeString;
     }
@@ -56,8 +56,8 @@ public class FileSizeUtils {
     private static long getFileSizes(File f) throws Exception {
         // Sums the sizes of all nested files by recursing into subfolders.
         long size = 0;
-        File flist[] = f.listFiles();
-        for (File file : flist) {
+        File files[] = f.listFiles();
+        for (File file : files) {
             if (file.isDirectory()) {
                 size = size + getFileSizes(file);
             } else {

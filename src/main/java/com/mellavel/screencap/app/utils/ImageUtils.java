@@ -32,18 +32,18 @@ public class ImageUtils {
         Log.e("TAG", "fileName=>" + fileName);
         String fullPath = fileImage.getAbsolutePath();
         try {
-            boolean bl;
+            boolean compressed;
             try (FileOutputStream fileOutputStream = new FileOutputStream(fullPath)) {
                 // Quality 100 is the highest JPEG setting. The return value reports whether
                 // encoding succeeded.
-                bl = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
+                compressed = bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fileOutputStream);
                 fileOutputStream.flush();
             }
             Uri uri = Uri.fromFile(fileImage);
             // The media scanner broadcast is sent whether or not compress succeeded. Only an
             // IOException skips it and returns false.
             c.sendBroadcast(new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri));// 广播通知图库
-            if (bl) {
+            if (compressed) {
                 return true;
             } else {
                 return false;
