@@ -229,30 +229,30 @@ public class MainActivity extends BaseActivity {
     private void initMainFragments() {
         fragments = new ArrayList<>();
 
-        Fragment fragmentByTag0 = getSupportFragmentManager().findFragmentByTag("HomeFragment");
+        Fragment homeByTag = getSupportFragmentManager().findFragmentByTag("HomeFragment");
         Fragment homeFragment;
-        if(fragmentByTag0==null){
+        if(homeByTag==null){
             homeFragment = new HomeFragment();
         }else{
-            homeFragment = fragmentByTag0;
+            homeFragment = homeByTag;
         }
         fragments.add(homeFragment);
 
-        Fragment fragmentByTag1 = getSupportFragmentManager().findFragmentByTag("ScreencapManageFragment");
+        Fragment manageByTag = getSupportFragmentManager().findFragmentByTag("ScreencapManageFragment");
         Fragment screencapManageFragment;
-        if(fragmentByTag1==null){
+        if(manageByTag==null){
             screencapManageFragment = new ScreencapManageFragment();
         }else{
-            screencapManageFragment = fragmentByTag1;
+            screencapManageFragment = manageByTag;
         }
         fragments.add(screencapManageFragment);
 
-        Fragment fragmentByTag2 = getSupportFragmentManager().findFragmentByTag("MineFragment");
+        Fragment mineByTag = getSupportFragmentManager().findFragmentByTag("MineFragment");
         Fragment  mineFragment;
-        if(fragmentByTag2==null){
+        if(mineByTag==null){
             mineFragment = new MineFragment();
         }else{
-            mineFragment = fragmentByTag2;
+            mineFragment = mineByTag;
         }
         fragments.add(mineFragment);
 
