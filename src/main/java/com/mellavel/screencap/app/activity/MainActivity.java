@@ -332,10 +332,10 @@ public class MainActivity extends BaseActivity {
                     dialog.setCallback(()->{
                         // Goes to the home screen before starting, so the recording shows the
                         // desktop rather than this activity.
-                        Intent intent1 = new Intent(Intent.ACTION_MAIN);
-                        intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                        intent1.addCategory(Intent.CATEGORY_HOME);
-                        startActivity(intent1);
+                        Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+                        homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                        homeIntent.addCategory(Intent.CATEGORY_HOME);
+                        startActivity(homeIntent);
                         RecordSManage.getInstance().startRecord();
                         NotificationUtils.getInstance().showNotification(MainActivity.this, 1);
                     });
@@ -345,10 +345,10 @@ public class MainActivity extends BaseActivity {
                 // In the foreground, recording is handed off to the floating menu button. When
                 // already in the background, it starts immediately.
                 if(!App.getInstance().getIsMainBackground()){
-                    Intent intent1 = new Intent(Intent.ACTION_MAIN);
-                    intent1.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
-                    intent1.addCategory(Intent.CATEGORY_HOME);
-                    startActivity(intent1);
+                    Intent homeIntent = new Intent(Intent.ACTION_MAIN);
+                    homeIntent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                    homeIntent.addCategory(Intent.CATEGORY_HOME);
+                    startActivity(homeIntent);
                     WindowManagerHelper.getInstance().removeFloatWindowView();
                     WindowManagerHelper.getInstance().showMenuWindowView(this);
                     ToastUtils.showShort("请点击悬浮窗按钮开始录制");

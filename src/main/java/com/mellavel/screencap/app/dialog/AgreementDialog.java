@@ -82,10 +82,10 @@ public class AgreementDialog extends BaseDialog {
         clickableSpan = new ClickableSpan() {
             @Override
             public void onClick(@NonNull View widget) {
-                Intent intent2 = new Intent(mContext, WebViewActivity.class);
-                intent2.putExtra("title", "隐私政策");
-                intent2.putExtra("link", "http://203.0.113.10:8080/#/news/privacy_policy/huawei/67");
-                startActivity(intent2);
+                Intent intent = new Intent(mContext, WebViewActivity.class);
+                intent.putExtra("title", "隐私政策");
+                intent.putExtra("link", "http://203.0.113.10:8080/#/news/privacy_policy/huawei/67");
+                startActivity(intent);
             }
 
             @Override

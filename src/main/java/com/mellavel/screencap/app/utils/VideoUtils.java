@@ -43,8 +43,8 @@ public class VideoUtils {
         Uri uri = resolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues);
 
         // Asks the media scanner to pick up the new entry so galleries show it.
-        Intent intent_1 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
-        context.sendBroadcast(intent_1);
+        Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
+        context.sendBroadcast(scanIntent);
 
     }
 
@@ -104,8 +104,8 @@ public class VideoUtils {
             // Clearing the pending flag makes the finished entry visible to other apps.
             contentValues.put(MediaStore.Video.Media.IS_PENDING, 0);
             context.getContentResolver().update(uri, contentValues, null, null);
-            Intent intent_1 = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
-            context.sendBroadcast(intent_1);
+            Intent scanIntent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE, uri);
+            context.sendBroadcast(scanIntent);
             return true;
         } catch (Exception e) {
             e.printStackTrace();
