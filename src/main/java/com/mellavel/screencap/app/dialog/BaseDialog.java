@@ -152,8 +152,7 @@ public abstract class BaseDialog extends DialogFragment {
      * its state, but the transaction may then be lost on restore.
      */
     public BaseDialog showSafely(FragmentManager fm) {
-        long l = System.currentTimeMillis();
-        String tag = String.valueOf(l);
+        String tag = String.valueOf(System.currentTimeMillis());
         Class clazz = null;
         try {
             clazz = DialogFragment.class;
