@@ -17,7 +17,7 @@ import java.util.List;
 public class HomeTabGroup extends LinearLayout {
     View mainView = null;
     Context mContext;
-    private ViewGroup layout_2;
+    private ViewGroup tabLayout;
     private List<String> mImgs_nor = new ArrayList<>();
     private List<String> mImgs_check = new ArrayList<>();
     private int mCheckedId = -1;
@@ -44,7 +44,7 @@ public class HomeTabGroup extends LinearLayout {
                 if (mOnTabCheckChangedListener != null) {
                     // The listener is notified before mCheckedId changes, so callbacks that read
                     // it still see the old tab.
-                    mOnTabCheckChangedListener.onTabCheckChanged(layout_2, v.getId());
+                    mOnTabCheckChangedListener.onTabCheckChanged(tabLayout, v.getId());
                 }
                 onChecked(v.getId());
             }
@@ -75,7 +75,7 @@ public class HomeTabGroup extends LinearLayout {
 
     private void initView() {
         mainView = LayoutInflater.from(getContext()).inflate(R.layout.item_home_tab, this);
-        layout_2 = mainView.findViewById(R.id.tab_layout);
+        tabLayout = mainView.findViewById(R.id.tab_layout);
         mainView.findViewById(R.id.tab_layout1).setOnClickListener(mOnClickListener);
         mainView.findViewById(R.id.tab_layout2).setOnClickListener(mOnClickListener);
         mainView.findViewById(R.id.tab_layout3).setOnClickListener(mOnClickListener);
@@ -100,9 +100,9 @@ public class HomeTabGroup extends LinearLayout {
     }
 
     private void check(int id) {
-        if (layout_2 != null && layout_2.getChildCount() > 0) {
-            for (int i = 0; i < layout_2.getChildCount(); i++) {
-                ViewGroup viewGroup = (ViewGroup) layout_2.getChildAt(i);
+        if (tabLayout != null && tabLayout.getChildCount() > 0) {
+            for (int i = 0; i < tabLayout.getChildCount(); i++) {
+                ViewGroup viewGroup = (ViewGroup) tabLayout.getChildAt(i);
                 View textView = viewGroup.getChildAt(0);
                 int width = textView.getWidth();
                 int height = textView.getHeight();
@@ -131,23 +131,23 @@ public class HomeTabGroup extends LinearLayout {
     }
 
     public void setClickEnable(boolean isClickable) {
-        if (layout_2 != null && layout_2.getChildCount() > 0) {
-            for (int i = 0; i < layout_2.getChildCount(); i++) {
-                layout_2.getChildAt(i).setClickable(isClickable);
+        if (tabLayout != null && tabLayout.getChildCount() > 0) {
+            for (int i = 0; i < tabLayout.getChildCount(); i++) {
+                tabLayout.getChildAt(i).setClickable(isClickable);
             }
         }
     }
 
     public void onPerformClick(int index) {
         // An index past the last child is ignored; a negative index is not guarded against.
-        if (layout_2 != null && layout_2.getChildCount() > index) {
-            layout_2.getChildAt(index).performClick();
+        if (tabLayout != null && tabLayout.getChildCount() > index) {
+            tabLayout.getChildAt(index).performClick();
         }
     }
 
     public int getChildId(int index) {
-        if (layout_2 != null && layout_2.getChildCount() > index) {
-            return layout_2.getChildAt(index).getId();
+        if (tabLayout != null && tabLayout.getChildCount() > index) {
+            return tabLayout.getChildAt(index).getId();
         }
         // -1 signals that no child exists at that index.
         return -1;
