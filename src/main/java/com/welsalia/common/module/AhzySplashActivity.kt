@@ -87,23 +87,23 @@ abstract class AhzySplashActivity : TopOnSplashAdActivity() {
 
     private val mSkipView by lazy {
         QMUIRoundButton(this).apply {
-            val dp1 = QMUIDisplayHelper.dp2px(this@AhzySplashActivity, 10)
-            val dp2 = QMUIDisplayHelper.dp2px(this@AhzySplashActivity, 4)
+            val dp10 = QMUIDisplayHelper.dp2px(this@AhzySplashActivity, 10)
+            val dp4 = QMUIDisplayHelper.dp2px(this@AhzySplashActivity, 4)
             // Layout params must match the container type: in a FrameLayout the button sits
             // top-right through Gravity.END, otherwise only margins apply.
             layoutParams = if (this@AhzySplashActivity.findViewById<View>(R.id.splashAdContainer) is FrameLayout) {
-                // With dp1 = 10dp the button is 60dp by 32dp, with a top margin of 40dp.
-                FrameLayout.LayoutParams(dp1 * 6, (dp1 * 3.2).toInt()).apply {
-                    topMargin = dp2 * 10
-                    leftMargin = dp1
-                    rightMargin = dp1
+                // With dp10 = 10dp the button is 60dp by 32dp, with a top margin of 40dp.
+                FrameLayout.LayoutParams(dp10 * 6, (dp10 * 3.2).toInt()).apply {
+                    topMargin = dp4 * 10
+                    leftMargin = dp10
+                    rightMargin = dp10
                     gravity = Gravity.END
                 }
             } else {
-                ViewGroup.MarginLayoutParams(dp1 * 6, (dp1 * 3.2).toInt()).apply {
-                    topMargin = dp2 * 10
-                    leftMargin = dp1
-                    rightMargin = dp1
+                ViewGroup.MarginLayoutParams(dp10 * 6, (dp10 * 3.2).toInt()).apply {
+                    topMargin = dp4 * 10
+                    leftMargin = dp10
+                    rightMargin = dp10
                 }
             }
             gravity = Gravity.CENTER
