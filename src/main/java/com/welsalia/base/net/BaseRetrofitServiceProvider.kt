@@ -19,11 +19,11 @@ open class BaseRetrofitServiceProvider {
             .readTimeout(15, TimeUnit.SECONDS)
         addInterceptors(clientBuilder)
         val builder = Retrofit.Builder().baseUrl(baseUrl).client(clientBuilder.build())
-        addCallAdapterFactories(builder)
+        addConverterFactories(builder)
         return builder.build()
     }
 
-    open fun addCallAdapterFactories(builder: Retrofit.Builder) {
+    open fun addConverterFactories(builder: Retrofit.Builder) {
     }
 
     open fun addInterceptors(builder: OkHttpClient.Builder) {

@@ -14,7 +14,7 @@ open class AhzyRetrofitServiceProvider : BaseRetrofitServiceProvider() {
         return genRetrofitClient(Url.API_SCHEMA + "://" + Url.API_DOMAIN + ":" + Url.API_PORT + "/")
     }
 
-    override fun addCallAdapterFactories(builder: Retrofit.Builder) {
+    override fun addConverterFactories(builder: Retrofit.Builder) {
         builder.addConverterFactory(AhzyMoshiConverterFactory.create(moshi))
     }
 

@@ -25,7 +25,7 @@ class AhzySimpleRequestRetrofitServiceProvider : BaseRetrofitServiceProvider() {
         builder.addInterceptor(loggingInterceptor)
     }
 
-    override fun addCallAdapterFactories(builder: Retrofit.Builder) {
+    override fun addConverterFactories(builder: Retrofit.Builder) {
         //使用原始响应，不需要增加数据转换器
     }
 }
