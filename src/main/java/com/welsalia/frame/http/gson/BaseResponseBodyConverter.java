@@ -18,7 +18,7 @@ import retrofit2.Converter;
  */
 
 public class BaseResponseBodyConverter<T> implements Converter<ResponseBody, T> {
-    private static final int LOG_SUCCESS = 200;
+    private static final int CODE_SUCCESS = 200;
     private final TypeAdapter<T> adapter;
 
     BaseResponseBodyConverter(TypeAdapter<T> adapter) {
@@ -39,7 +39,7 @@ public class BaseResponseBodyConverter<T> implements Converter<ResponseBody, T> 
             int status = jsonObject.getInt("code");
             LogUtil.e("code=>" + status);
 
-            if (LOG_SUCCESS != status) {
+            if (CODE_SUCCESS != status) {
                 String msg = jsonObject.getString("msg");
                 throw new BaseException(status, msg);
             }
