@@ -60,15 +60,15 @@ public class RetrofitService {
         //appid
         //secret
         String appidStr = GlobalConstant.APPID;
-        String versionStr = GlobalConstant.SECRET;
-        int n = (int) ((Math.random() * 9 + 1) * 100000);
+        String secretStr = GlobalConstant.SECRET;
+        int nonce = (int) ((Math.random() * 9 + 1) * 100000);
 
         //网络请求key拼接规则
         String curTime = TimeUtils.date2String(new Date(), "yyyyMMddHHmmss");
-        String encryptDataKey = appidStr + n + curTime + versionStr;
+        String encryptDataKey = appidStr + nonce + curTime + secretStr;
         String signStr = EncryptUtils.encryptMD5ToString(encryptDataKey).toLowerCase();
 
-        Log.e("TAG", "curTime:" + curTime + ">" + n + ">" + signStr+">baseUrl:"+(GlobalConstant.BASE_URL));
+        Log.e("TAG", "curTime:" + curTime + ">" + nonce + ">" + signStr+">baseUrl:"+(GlobalConstant.BASE_URL));
         String userToken = MySharedPreferencesMgr.getString(SpConstant.TOKEN, "");
         HttpAddHeaderInterceptor headerInterceptor = new HttpAddHeaderInterceptor.Builder()
                 .addHeaderParams("Authorization", userToken)
