@@ -44,8 +44,8 @@ public abstract class BaseActivity extends FragmentActivity {
     public Disposable disposable;
 
     @Override
-    protected void onCreate(Bundle arg0) {
-        super.onCreate(arg0);
+    protected void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
 
         mContext = this;
         // Pushed here and popped in onDestroy, so the stack holds only activities between those
@@ -65,7 +65,7 @@ public abstract class BaseActivity extends FragmentActivity {
         x.view().inject(this);
         // Order matters: views first, then data, then listeners. initData and initEvent may touch
         // what onViewCreated set up.
-        onViewCreated(arg0);
+        onViewCreated(savedInstanceState);
         initData();
         initEvent();
     }
