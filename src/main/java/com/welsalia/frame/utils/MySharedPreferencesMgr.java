@@ -43,12 +43,12 @@ public class MySharedPreferencesMgr {
         return sPrefs.getInt(key, defaultValue);
     }
 
-    public static void setInt(String key, int defaultValue) {
+    public static void setInt(String key, int value) {
         if (null == sPrefs) {
             init(BaseApplication.getInstance(),fileName);
         }
         // commit writes synchronously and blocks the calling thread until the disk write finishes.
-        sPrefs.edit().putInt(key, defaultValue).commit();
+        sPrefs.edit().putInt(key, value).commit();
     }
 
     public static boolean getBoolean(String key, boolean defaultValue) {
@@ -58,11 +58,11 @@ public class MySharedPreferencesMgr {
         return sPrefs.getBoolean(key, defaultValue);
     }
 
-    public static void setBoolean(String key, boolean defaultValue) {
+    public static void setBoolean(String key, boolean value) {
         if (null == sPrefs) {
             init(BaseApplication.getInstance(),fileName);
         }
-        sPrefs.edit().putBoolean(key, defaultValue).commit();
+        sPrefs.edit().putBoolean(key, value).commit();
     }
 
     public static String getString(String key, String defaultValue) {
@@ -72,11 +72,11 @@ public class MySharedPreferencesMgr {
         return sPrefs.getString(key, defaultValue);
     }
 
-    public static void setString(String key, String defaultValue) {
+    public static void setString(String key, String value) {
         if (null == sPrefs) {
             init(BaseApplication.getInstance(),fileName);
         }
-        sPrefs.edit().putString(key, defaultValue).commit();
+        sPrefs.edit().putString(key, value).commit();
     }
 
     public static void setLong(String key, long value){
