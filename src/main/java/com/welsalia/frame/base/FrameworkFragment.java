@@ -128,9 +128,9 @@ public abstract class FrameworkFragment extends Fragment {
     }
 
 
-    public void setText(TextView tv, CharSequence resid) {
-        if (tv != null && resid != null) {
-            tv.setText(resid);
+    public void setText(TextView tv, CharSequence text) {
+        if (tv != null && text != null) {
+            tv.setText(text);
         }
     }
 
