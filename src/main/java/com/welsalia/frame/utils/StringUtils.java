@@ -44,14 +44,14 @@ public class StringUtils {
     public static String hexToString(String str){
 
         // Matches a run of consecutive \\x pairs so multi-byte UTF-8 sequences decode together.
-        Pattern pat2 = Pattern.compile("(\\\\\\\\x[0-9A-Fa-f]{2})+");  //正则表达式，pat为类实例
+        Pattern pattern = Pattern.compile("(\\\\\\\\x[0-9A-Fa-f]{2})+");  //正则表达式，pattern为类实例
 
-        Matcher m2 = pat2.matcher(str);  //匹配器，在字符串中按正则表达式查找
+        Matcher matcher = pattern.matcher(str);  //匹配器，在字符串中按正则表达式查找
         TreeMap<String,String> map = new TreeMap<>();
         List<String> list = new LinkedList<>();
-        while(m2.find()){  //是否有下个匹配
+        while(matcher.find()){  //是否有下个匹配
 
-            String group = m2.group(0); //获得(匹配整个正则)
+            String group = matcher.group(0); //获得(匹配整个正则)
             String newGroup = group.replaceAll("\\\\\\\\x","");  //去掉转义前缀，只留十六进制数字
             byte[] bytes = new byte[newGroup.length()/2];  //两个字符一个字节
             for(int i=0;i<bytes.length;i++){  //逐个取出两位十六进制数
