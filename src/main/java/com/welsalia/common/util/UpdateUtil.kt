@@ -129,20 +129,20 @@ object UpdateUtil {
         apkPath: String,
         processCallback: ((contentLength: Long, downloadLen: Long) -> Unit)? = null
     ) {
-        var `is`: InputStream? = null
+        var inputStream: InputStream? = null
         var fos: FileOutputStream? = null
         val buffer = ByteArray(2048)
         var len: Int
         var downloadLen: Long = 0
         try {
             Timber.d("saveFile: body content length: %s", body.contentLength())
-            `is` = body.byteStream()
+            inputStream = body.byteStream()
             val file = File("${apkPath}.tmp")
             file.delete()
             file.createNewFile()
             fos = FileOutputStream(file)
             while (true) {
-                len = `is`.read(buffer)
+                len = inputStream.read(buffer)
                 if (len != -1) {
                     fos.write(buffer, 0, len)
                     downloadLen += len.toLong()
@@ -165,7 +165,7 @@ object UpdateUtil {
             Timber.e("saveFile: IOException " + e.message)
         } finally {
             try {
-                `is`?.close()
+                inputStream?.close()
                 fos?.close()
             } catch (e: IOException) {
                 Timber.e("close stream fail IOException " + e.message)
