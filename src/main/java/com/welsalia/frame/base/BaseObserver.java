@@ -50,11 +50,11 @@ public abstract class BaseObserver<T> extends DisposableObserver<T> {
         BaseException baseException;
         if (e != null) {
             String msg = e.getMessage();
-            boolean connectTAG = e instanceof BaseException;
-            LogUtil.e("HttpException 111>error:"+msg+"  >"+connectTAG);
+            boolean isBaseException = e instanceof BaseException;
+            LogUtil.e("HttpException 111>error:"+msg+"  >"+isBaseException);
             // A BaseException is passed through as is. Other types are matched in order, and
             // anything unmatched becomes "未知错误".
-            if (connectTAG) {
+            if (isBaseException) {
                 baseException = (BaseException) e;
                 LogUtil.e("HttpException 222>error:"+baseException.getErrorCode() +"  >"+baseException.getErrorMsg()+">"+view);
             } else if (e instanceof HttpException) {
