@@ -4,7 +4,7 @@ import android.view.View
 
 open class CommonConfirmDialogViewModel(
     val title: String,
-    val massage: String? = null,
+    val message: String? = null,
     val negativeLabel: String? = null,
     val positiveLabel: String? = null,
     val negativeColor: Int? = null,
