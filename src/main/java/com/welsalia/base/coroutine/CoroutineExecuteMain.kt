@@ -6,10 +6,10 @@ import kotlinx.coroutines.withContext
 /**
  * 主线程中使用
  */
-internal suspend fun <T> Coroutine<T>.executeMain(o: T) {
+internal suspend fun <T> Coroutine<T>.executeMain(value: T) {
     // Switches to the main dispatcher so executeMainBlock runs on the UI thread; the caller
     // suspends until it returns.
     withContext(Dispatchers.Main) {
-        executeMainBlock(o)
+        executeMainBlock(value)
     }
 }
