@@ -178,13 +178,13 @@ object StatisticsLib {
             db.insertStatistics(statisticsEntity)
         } catch (e: Exception) {
             Log.e("StatisticsLib", "addStatistics fail: ${e.message}")
-            val statisticsEntity2 = StatisticsEntity()
-            statisticsEntity2.name = "exception"
-            statisticsEntity2.extra = JSONObject().put("stackTrace", e.stackTraceToString()).toString()
+            val exceptionEntity = StatisticsEntity()
+            exceptionEntity.name = "exception"
+            exceptionEntity.extra = JSONObject().put("stackTrace", e.stackTraceToString()).toString()
             // Re-entry passes ignoreCount = true, so it only trims the oldest row and does not
             // start another upload that could fail again. A failing re-entry is not retried.
             if (!ignoreCount) {
-                addStatistics(statisticsEntity2, true)
+                addStatistics(exceptionEntity, true)
             }
         }
     }
