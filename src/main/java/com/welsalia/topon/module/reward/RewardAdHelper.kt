@@ -51,7 +51,7 @@ class RewardAdHelper(private val mActivity: Activity,
                     // Only the load of the requested id shows it. Showing is skipped while the
                     // page is not in the foreground, but the pending request is still dropped.
                     if (p0 == mShowPlacementId) {
-                        if (mNeedShow && mPageStateProvider.getPageState() == PageState.FOREGROUND) {
+                        if (mNeedShow && mPageStateProvider.pageState == PageState.FOREGROUND) {
                             ATRewardVideoAutoAd.show(mActivity, p0, mATRewardVideoAutoEventListener)
                             TopOnLib.adShow(TopOnLib.AdType.REWARD)
                         }

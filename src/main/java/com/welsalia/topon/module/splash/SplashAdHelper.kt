@@ -51,7 +51,7 @@ class SplashAdHelper(private val mActivity: Activity,
             }
             // If the page left the foreground while loading, the caller is told the splash is
             // dismissed so it can move on instead of waiting.
-            if (mPageStateProvider.getPageState() == PageState.FOREGROUND) {
+            if (mPageStateProvider.pageState == PageState.FOREGROUND) {
                 if (mSplashAd.isAdReady && mNeedShowAd) {
                     mSkipInfo?.let {
                         mSplashAd.show(mActivity, mAdContainer, it)
