@@ -13,8 +13,7 @@ class AhzyHeaderParamsInterceptor(private val mNetParas: Map<String, Any?>) : In
     @Throws(IOException::class)
     override
     fun intercept(chain: Interceptor.Chain): Response {
-        val request: Request = processToHeader(chain.request())
-        return chain.proceed(request)
+        return chain.proceed(processToHeader(chain.request()))
     }
 
     @Throws(IOException::class)

@@ -91,8 +91,7 @@ public class HomeTabAdapter implements HomeTabGroup.OnTabCheckChangedListener {
      * The index argument is not used; every call returns a fresh transaction.
      */
     private FragmentTransaction obtainFragmentTransaction(int index) {
-        FragmentTransaction ft = fragmentActivity.getSupportFragmentManager().beginTransaction();
-        return ft;
+        return fragmentActivity.getSupportFragmentManager().beginTransaction();
     }
 
     public int getCurrentTab() {

@@ -64,8 +64,7 @@ class RequestCacheManager {
         // Memory is checked first; a disk hit is not copied back into memory.
         val resp = memoryCache.get(key) ?: diskCache.get(URLEncoder.encode(key, "utf-8")) ?: return null
 
-        val fromJson = inject(Moshi::class.java).value.adapter<T>(type).fromJson(resp.toString())
-        return fromJson
+        return inject(Moshi::class.java).value.adapter<T>(type).fromJson(resp.toString())
     }
 
 }
