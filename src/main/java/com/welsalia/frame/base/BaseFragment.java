@@ -163,7 +163,7 @@ public abstract class BaseFragment extends FrameworkFragment {
         // Inflated against the activity's root_layout as parent, so its layout params apply, but not
         // attached to it. Needs an attached activity.
         View layout = getLayoutInflater().inflate(R.layout.common_toast_layout, (LinearLayout) getActivity().findViewById(R.id.root_layout), false);
-        ImageView ivShowIcon = (ImageView) layout.findViewById(R.id.iv_show_icon);
+        ImageView ivShowIcon = layout.findViewById(R.id.iv_show_icon);
         // An icon of 0 means no icon, and the image view is removed from the layout.
         if (icon != 0) {
             ivShowIcon.setVisibility(View.VISIBLE);
@@ -171,7 +171,7 @@ public abstract class BaseFragment extends FrameworkFragment {
         } else {
             ivShowIcon.setVisibility(View.GONE);
         }
-        TextView tvShowMsg = (TextView) layout.findViewById(R.id.tv_show_msg);
+        TextView tvShowMsg = layout.findViewById(R.id.tv_show_msg);
         tvShowMsg.setText(content);
         // Uses the application context so the toast does not hold the activity.
         Toast toast = new Toast(getActivity().getApplicationContext());
