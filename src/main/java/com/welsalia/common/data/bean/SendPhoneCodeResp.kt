@@ -1,6 +1,6 @@
 package com.welsalia.common.data.bean
 
 /**
- * Its fields come with the login and payment jobs: nothing in this build reads or writes one.
+ * The answer of `sendPhoneCode` (phone-code login), without fields: nothing in this build reads one.
  */
 class SendPhoneCodeResp
