@@ -28,11 +28,11 @@ class BannerAdHelper(
         val bannerView = ATBannerView(mActivity)
         // Width defaults to the screen width in pixels; height defaults to a fifth of the width,
         // e.g. 1080 wide gives 216 high.
-        val defaultWidth = width ?: mActivity.resources.displayMetrics.widthPixels
+        val keyWidth = width ?: mActivity.resources.displayMetrics.widthPixels
         bannerView.setLocalExtra(
             mapOf(
-                "key_width" to defaultWidth,
-                "key_height" to (height ?: defaultWidth / 5)
+                "key_width" to keyWidth,
+                "key_height" to (height ?: keyWidth / 5)
             )
         )
         bannerView.setPlacementId(placementId)
