@@ -28,15 +28,15 @@ public class DataBinderMapperImpl extends DataBinderMapper {
 
     @Override
     public ViewDataBinding getDataBinder(DataBindingComponent component, View view, int layoutId) {
-        int local = LAYOUTS.get(layoutId);
-        if (local == 0) {
+        int localLayoutId = LAYOUTS.get(layoutId);
+        if (localLayoutId == 0) {
             return null;
         }
         Object tag = view.getTag();
-        if (local == 1 && "layout/activity_wechat_login_0".equals(tag)) {
+        if (localLayoutId == 1 && "layout/activity_wechat_login_0".equals(tag)) {
             return new ActivityWechatLoginBinding(component, view);
         }
-        if (local == 2 && "layout/dialog_clock_user_0".equals(tag)) {
+        if (localLayoutId == 2 && "layout/dialog_clock_user_0".equals(tag)) {
             return new DialogClockUserBinding(component, view);
         }
         throw new IllegalArgumentException("The tag for layout " + layoutId + " is invalid. Received: " + tag);
