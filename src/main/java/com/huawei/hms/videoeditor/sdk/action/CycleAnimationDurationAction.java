@@ -9,8 +9,8 @@ import java.lang.ref.WeakReference;
 /**
  * Sets the duration of the "cycle_animation" effect on a visible asset.
  */
-public class CycleAnimationAction2 extends AnimationDurationAction {
-    public CycleAnimationAction2(HVELane lane, int assetIndex, long duration, WeakReference<HuaweiVideoEditor> reference) {
+public class CycleAnimationDurationAction extends AnimationDurationAction {
+    public CycleAnimationDurationAction(HVELane lane, int assetIndex, long duration, WeakReference<HuaweiVideoEditor> reference) {
         super(20062, "cycle_animation", lane, assetIndex, duration, reference);
     }
 
