@@ -7,6 +7,6 @@ import com.huawei.hms.videoeditor.common.network.http.ability.component.http.acc
  * HttpRequestCallback
  *
  */
-public interface RequestCallback2<Event extends BaseEvent,
+public interface HttpRequestCallback<Event extends BaseEvent,
     Response extends BaseResponse> {
 }
