@@ -9,26 +9,26 @@ import java.net.SocketTimeoutException;
 import javax.net.ssl.SSLProtocolException;
 
 /**
- * Callback for a Request2; failures are split into overloads by exception type, so the overload
+ * Callback for an EventRequest; failures are split into overloads by exception type, so the overload
  * picked depends on the static type of the exception passed in.
  */
 public interface RequestCallback {
 
-    void onSuccess(Request2 request);
+    void onSuccess(EventRequest request);
 
-    void onFailure(Request2 request, ParameterException exception);
+    void onFailure(EventRequest request, ParameterException exception);
 
-    void onFailure(Request2 request, HttpException exception);
+    void onFailure(EventRequest request, HttpException exception);
 
-    void onFailure(Request2 request, IOException exception);
+    void onFailure(EventRequest request, IOException exception);
 
-    void onFailure(Request2 request, Exception exception);
+    void onFailure(EventRequest request, Exception exception);
 
-    void onFailure(Request2 request, Throwable exception);
+    void onFailure(EventRequest request, Throwable exception);
 
-    void onFailure(Request2 request, SocketTimeoutException exception);
+    void onFailure(EventRequest request, SocketTimeoutException exception);
 
-    void onFailure(Request2 request, SSLProtocolException exception);
+    void onFailure(EventRequest request, SSLProtocolException exception);
 
-    void onCancel(Request2 request);
+    void onCancel(EventRequest request);
 }

@@ -10,13 +10,13 @@ import java.util.HashMap;
  * HttpRequest
  *
  */
-public class Request2 {
+public class EventRequest {
     /**
      * Null until a setRequest overload is called; getIdentifierTag copes with that.
      */
     private BaseEvent request;
 
-    public Request2() {
+    public EventRequest() {
         new HashMap<>();
     }
 
