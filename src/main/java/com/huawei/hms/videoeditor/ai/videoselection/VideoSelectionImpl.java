@@ -233,8 +233,7 @@ public class VideoSelectionImpl extends IRemoteVideoSelectionDelegate.Stub {
 
     @Override
     public int getModelLevel() throws RuntimeException {
-        // Returns the literal 2, not MODEL_LEVEL, although the two values match.
-        return 2;
+        return MODEL_LEVEL;
     }
 
 }
