@@ -27,10 +27,9 @@ public class BlendProgram extends ShaderProgram {
     }
 
     public void bindBaseTexture(int textureId) {
-        // 33985 is GL_TEXTURE1 and 3553 is GL_TEXTURE_2D; the baseTex sampler reads texture unit
-        // 1.
-        GLES20.glActiveTexture(33985);
-        GLES20.glBindTexture(3553, textureId);
+        // The baseTex sampler reads texture unit 1.
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE1);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
         GLES20.glUniform1i(this.baseTextureLocation, 1);
     }
 
@@ -52,10 +51,9 @@ public class BlendProgram extends ShaderProgram {
     }
 
     public void bindMainTexture(int textureId) {
-        // 33984 is GL_TEXTURE0; MainTex reads texture unit 0, so it does not clash with the base
-        // texture.
-        GLES20.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, textureId);
+        // MainTex reads texture unit 0, so it does not clash with the base texture.
+        GLES20.glActiveTexture(GLES20.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
         GLES20.glUniform1i(this.mainTextureLocation, 0);
     }
 }

@@ -38,35 +38,35 @@ public class DownScaleFilter extends GlFilter {
      */
     public void blendTextures(int textureId, int textureIdFrom, int textureIdTo, int width, int height, float process) {
         // Draws into the framebuffer named by textureId, clearing it first.
-        GLES20.glBindFramebuffer(36160, textureId);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, textureId);
         GLES20.glViewport(0, 0, width, height);
-        GLES20.glClear(16384);
+        GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         blendProgram.use();
         GLES20.glUniform1f(blendProgram.getProgressLocation(), process);
         // The "from" texture goes on unit 0 and the "to" texture on unit 1; the sampler uniforms
         // must keep matching these unit numbers.
-        GLES10.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, textureIdFrom);
+        GLES10.glActiveTexture(GLES10.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureIdFrom);
         GLES20.glUniform1i(blendProgram.fromTextureLocation, 0);
-        GLES10.glActiveTexture(33985);
-        GLES20.glBindTexture(3553, textureIdTo);
+        GLES10.glActiveTexture(GLES10.GL_TEXTURE1);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureIdTo);
         GLES20.glUniform1i(blendProgram.toTextureLocation, 1);
         ((Buffer) vertexBuffer).position(0);
         GLES20.glEnableVertexAttribArray(blendProgram.getPositionLocation());
         // A client-side pointer reads from the buffer's current position, which is why the buffer
         // is rewound just before.
-        GLES20.glVertexAttribPointer(blendProgram.getPositionLocation(), coordsPerVertex, 5126, false, vertexStride, vertexBuffer);
+        GLES20.glVertexAttribPointer(blendProgram.getPositionLocation(), coordsPerVertex, GLES20.GL_FLOAT, false, vertexStride, vertexBuffer);
         ((Buffer) textureBuffer).position(0);
         GLES20.glEnableVertexAttribArray(blendProgram.getTextureCoordLocation());
-        GLES20.glVertexAttribPointer(blendProgram.getTextureCoordLocation(), coordsPerVertex, 5126, false, textureStride, textureBuffer);
+        GLES20.glVertexAttribPointer(blendProgram.getTextureCoordLocation(), coordsPerVertex, GLES20.GL_FLOAT, false, textureStride, textureBuffer);
         // Draws a triangle strip of vertexCount vertices covering the viewport.
-        GLES30.glDrawArrays(5, 0, vertexCount);
+        GLES30.glDrawArrays(GLES30.GL_TRIANGLE_STRIP, 0, vertexCount);
         GlUtil.checkGlError("glDrawArrays");
         GLES20.glDisableVertexAttribArray(blendProgram.getPositionLocation());
         GLES20.glDisableVertexAttribArray(blendProgram.getTextureCoordLocation());
-        GLES20.glBindTexture(3553, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         GLES20.glUseProgram(0);
-        GLES20.glBindFramebuffer(36160, 0);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
     }
 
     public int getHeight() {
@@ -121,33 +121,33 @@ public class DownScaleFilter extends GlFilter {
             GlUtil.deleteFramebuffer(framebufferId);
             framebufferId = GlUtil.createFramebuffer(outWidth, outHeight);
         }
-        GLES20.glBindFramebuffer(36160, framebufferId);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, framebufferId);
         int[] attachments = new int[1];
         // Reads the name of the texture at colour attachment 0, which is the value returned.
-        GLES30.glGetFramebufferAttachmentParameteriv(36160, 36064, 36049, attachments, 0);
+        GLES30.glGetFramebufferAttachmentParameteriv(GLES30.GL_FRAMEBUFFER, GLES30.GL_COLOR_ATTACHMENT0, GLES30.GL_FRAMEBUFFER_ATTACHMENT_OBJECT_NAME, attachments, 0);
         int attachedTexture = attachments[0];
         // The viewport matches the output size, so the whole input is squeezed into it.
         GLES30.glViewport(0, 0, outWidth, outHeight);
-        GLES10.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, textureId);
+        GLES10.glActiveTexture(GLES10.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureId);
         copyProgram.use();
         ((Buffer) vertexBuffer).position(0);
         GLES20.glEnableVertexAttribArray(copyProgram.getPositionLocation());
-        GLES20.glVertexAttribPointer(copyProgram.getPositionLocation(), coordsPerVertex, 5126, false, vertexStride, vertexBuffer);
+        GLES20.glVertexAttribPointer(copyProgram.getPositionLocation(), coordsPerVertex, GLES20.GL_FLOAT, false, vertexStride, vertexBuffer);
         ((Buffer) textureBuffer).position(0);
         GLES20.glEnableVertexAttribArray(copyProgram.getTextureCoordLocation());
-        GLES20.glVertexAttribPointer(copyProgram.getTextureCoordLocation(), coordsPerVertex, 5126, false, textureStride, textureBuffer);
+        GLES20.glVertexAttribPointer(copyProgram.getTextureCoordLocation(), coordsPerVertex, GLES20.GL_FLOAT, false, textureStride, textureBuffer);
         copyProgram.setUniformMatrix4("uMVPMatrix", identityMatrix);
         copyProgram.setUniformMatrix4("uTexMatrix", identityMatrix);
-        GLES30.glDrawArrays(5, 0, vertexCount);
+        GLES30.glDrawArrays(GLES30.GL_TRIANGLE_STRIP, 0, vertexCount);
         GlUtil.checkGlError("glDrawArrays");
         GLES20.glDisableVertexAttribArray(copyProgram.getPositionLocation());
         GLES20.glDisableVertexAttribArray(copyProgram.getTextureCoordLocation());
         // Unbinding the framebuffer and program keeps later GL work from drawing into this
         // filter's target.
-        GLES20.glBindFramebuffer(36160, 0);
-        GLES10.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, 0);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, 0);
+        GLES10.glActiveTexture(GLES10.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         GLES20.glUseProgram(0);
         return attachedTexture;
     }
@@ -157,27 +157,27 @@ public class DownScaleFilter extends GlFilter {
      * identity matrices.
      */
     public void drawTexture(int textureId, int textureIdFrom, int width, int height) {
-        GLES20.glBindFramebuffer(36160, textureId);
+        GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, textureId);
         int[] attachments = new int[1];
-        GLES30.glGetFramebufferAttachmentParameteriv(36160, 36064, 36049, attachments, 0);
+        GLES30.glGetFramebufferAttachmentParameteriv(GLES30.GL_FRAMEBUFFER, GLES30.GL_COLOR_ATTACHMENT0, GLES30.GL_FRAMEBUFFER_ATTACHMENT_OBJECT_NAME, attachments, 0);
         GLES30.glViewport(0, 0, width, height);
-        GLES10.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, textureIdFrom);
+        GLES10.glActiveTexture(GLES10.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureIdFrom);
         copyProgram.use();
         ((Buffer) vertexBuffer).position(0);
         GLES20.glEnableVertexAttribArray(copyProgram.getPositionLocation());
-        GLES20.glVertexAttribPointer(copyProgram.getPositionLocation(), coordsPerVertex, 5126, false, vertexStride, vertexBuffer);
+        GLES20.glVertexAttribPointer(copyProgram.getPositionLocation(), coordsPerVertex, GLES20.GL_FLOAT, false, vertexStride, vertexBuffer);
         ((Buffer) textureBuffer).position(0);
         GLES20.glEnableVertexAttribArray(copyProgram.getTextureCoordLocation());
-        GLES20.glVertexAttribPointer(copyProgram.getTextureCoordLocation(), coordsPerVertex, 5126, false, textureStride, textureBuffer);
+        GLES20.glVertexAttribPointer(copyProgram.getTextureCoordLocation(), coordsPerVertex, GLES20.GL_FLOAT, false, textureStride, textureBuffer);
         copyProgram.setUniformMatrix4("uMVPMatrix", identityMatrix);
         copyProgram.setUniformMatrix4("uTexMatrix", identityMatrix);
-        GLES30.glDrawArrays(5, 0, vertexCount);
+        GLES30.glDrawArrays(GLES30.GL_TRIANGLE_STRIP, 0, vertexCount);
         GlUtil.checkGlError("glDrawArrays");
         GLES20.glDisableVertexAttribArray(copyProgram.getPositionLocation());
         GLES20.glDisableVertexAttribArray(copyProgram.getTextureCoordLocation());
-        GLES10.glActiveTexture(33984);
-        GLES20.glBindTexture(3553, 0);
+        GLES10.glActiveTexture(GLES10.GL_TEXTURE0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         GLES20.glUseProgram(0);
     }
 

@@ -68,44 +68,44 @@ public class LaneRenderer extends GlFilter {
         // transform.
         Matrix.orthoM(this.projectionMatrix, 0, 0.0f, (float) width, 0.0f, (float) height, -1.0f, 1.0f);
         Matrix.multiplyMM(this.mvpMatrix, 0, this.projectionMatrix, 0, this.transformParams.getMatrix(), 0);
-        GLES30.glBindFramebuffer(36160, fboId);
+        GLES30.glBindFramebuffer(GLES30.GL_FRAMEBUFFER, fboId);
         int[] attachments = new int[1];
         // The source texture is taken from the framebuffer's colour attachment, so no texture id
         // has to be stored.
-        GLES30.glGetFramebufferAttachmentParameteriv(36160, 36064, 36049, attachments, 0);
+        GLES30.glGetFramebufferAttachmentParameteriv(GLES30.GL_FRAMEBUFFER, GLES30.GL_COLOR_ATTACHMENT0, GLES30.GL_FRAMEBUFFER_ATTACHMENT_OBJECT_NAME, attachments, 0);
         int textureId = attachments[0];
         SmartLog.d("renderXxx|LaneRenderer", "renderToScreen: textureId: " + textureId + "laneFboId:" + fboId + "width " + width + "height:" + height + "this: " + this);
         // The source framebuffer is bound only for the query; drawing goes to the target.
-        GLES30.glBindFramebuffer(36160, targetFboId);
+        GLES30.glBindFramebuffer(GLES30.GL_FRAMEBUFFER, targetFboId);
         this.program.use();
         // Standard source-alpha blending over what the target already holds. It is switched off
         // again at the end so later draws are unaffected.
-        GLES30.glEnable(3042);
-        GLES30.glBlendFunc(770, 771);
-        GLES30.glActiveTexture(33984);
-        GLES30.glBindTexture(3553, textureId);
+        GLES30.glEnable(GLES30.GL_BLEND);
+        GLES30.glBlendFunc(GLES30.GL_SRC_ALPHA, GLES30.GL_ONE_MINUS_SRC_ALPHA);
+        GLES30.glActiveTexture(GLES30.GL_TEXTURE0);
+        GLES30.glBindTexture(GLES30.GL_TEXTURE_2D, textureId);
         ((Buffer) this.vertexBuffer).position(0);
         GLES30.glEnableVertexAttribArray(this.program.getPositionLocation());
         GlUtil.checkGlError("glEnableVertexAttribArray");
-        GLES30.glVertexAttribPointer(this.program.getPositionLocation(), this.coordsPerVertex, 5126, false, this.vertexStride, this.vertexBuffer);
+        GLES30.glVertexAttribPointer(this.program.getPositionLocation(), this.coordsPerVertex, GLES30.GL_FLOAT, false, this.vertexStride, this.vertexBuffer);
         GlUtil.checkGlError("glVertexAttribPointer");
         ((Buffer) this.textureBuffer).position(0);
         GLES30.glEnableVertexAttribArray(this.program.getTextureCoordLocation());
         GlUtil.checkGlError("glEnableVertexAttribArray");
-        GLES30.glVertexAttribPointer(this.program.getTextureCoordLocation(), this.coordsPerVertex, 5126, false, this.textureStride, this.textureBuffer);
+        GLES30.glVertexAttribPointer(this.program.getTextureCoordLocation(), this.coordsPerVertex, GLES30.GL_FLOAT, false, this.textureStride, this.textureBuffer);
         GlUtil.checkGlError("glVertexAttribPointer");
         this.program.uploadMatrices(this.mvpMatrix, this.identityMatrix);
         GLES30.glUniform1f(this.program.getUniformLocation("mirrorWeight"), this.transformParams.padding);
         // Opacity becomes a fade amount, so opacity 0.75 gives 0.25 and full opacity gives 0.
         GLES30.glUniform1f(this.program.getUniformLocation("fadeAmount"), this.fullOpacity - this.transformParams.opacity);
-        GLES30.glDrawArrays(5, 0, this.vertexCount);
+        GLES30.glDrawArrays(GLES30.GL_TRIANGLE_STRIP, 0, this.vertexCount);
         GlUtil.checkGlError("glDrawArrays");
         SmartLog.d("renderXxx|LaneRenderer", "LaneRender draw this frame takes:"
                 + (System.currentTimeMillis() - currentTimeMillis));
         GLES30.glDisableVertexAttribArray(this.program.getPositionLocation());
         GLES30.glDisableVertexAttribArray(this.program.getTextureCoordLocation());
-        GLES30.glBindTexture(3553, 0);
-        GLES30.glDisable(3042);
+        GLES30.glBindTexture(GLES30.GL_TEXTURE_2D, 0);
+        GLES30.glDisable(GLES30.GL_BLEND);
         GLES30.glUseProgram(0);
     }
 
