@@ -28,7 +28,7 @@ public class EglCore {
         Objects.requireNonNull(surface);
         this.surface = surface;
         EGLDisplay display;
-        this.eglDisplay = display = EGL14.eglGetDisplay(0);
+        this.eglDisplay = display = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY);
         int[] version = new int[2];
         if (this.eglDisplay == EGL14.EGL_NO_DISPLAY) {
             throw new GlException("unable to get EGL14 display");
@@ -39,17 +39,17 @@ public class EglCore {
             throw new GlException("unable to initialize EGL14");
         } else {
             int[] attribList;
-            (attribList = new int[11])[0] = 12324;
+            (attribList = new int[11])[0] = EGL14.EGL_RED_SIZE;
             attribList[1] = 8;
-            attribList[2] = 12323;
+            attribList[2] = EGL14.EGL_GREEN_SIZE;
             attribList[3] = 8;
-            attribList[4] = 12322;
+            attribList[4] = EGL14.EGL_BLUE_SIZE;
             attribList[5] = 8;
-            attribList[6] = 12352;
-            attribList[7] = 4;
-            attribList[8] = 12610;
-            attribList[9] = 1;
-            attribList[10] = 12344;
+            attribList[6] = EGL14.EGL_RENDERABLE_TYPE;
+            attribList[7] = EGL14.EGL_OPENGL_ES2_BIT;
+            attribList[8] = EGLExt.EGL_RECORDABLE_ANDROID;
+            attribList[9] = EGL14.EGL_TRUE;
+            attribList[10] = EGL14.EGL_NONE;
             EGLConfig[] configs = new EGLConfig[1];
             int[] numConfigs = new int[1];
             // Only the return value is checked; numConfigs is never read, so configs[0] is used as
@@ -58,12 +58,12 @@ public class EglCore {
                 throw new GlException("unable to find RGB888+recordable ES2 EGL config");
             } else {
                 // Creates a client-version 2 context that shares with no other context.
-                this.eglContext = EGL14.eglCreateContext(this.eglDisplay, configs[0], EGL14.EGL_NO_CONTEXT, new int[]{12440, 2, 12344}, 0);
+                this.eglContext = EGL14.eglCreateContext(this.eglDisplay, configs[0], EGL14.EGL_NO_CONTEXT, new int[]{EGL14.EGL_CONTEXT_CLIENT_VERSION, 2, EGL14.EGL_NONE}, 0);
                 this.checkEglError("eglCreateContext");
                 if (this.eglContext == null) {
                     throw new GlException("null context");
                 } else {
-                    this.eglSurface = EGL14.eglCreateWindowSurface(this.eglDisplay, configs[0], this.surface, new int[]{12344}, 0);
+                    this.eglSurface = EGL14.eglCreateWindowSurface(this.eglDisplay, configs[0], this.surface, new int[]{EGL14.EGL_NONE}, 0);
                     this.checkEglError("eglCreateWindowSurface");
                     if (this.eglSurface == null) {
                         throw new GlException("surface was null");
@@ -109,8 +109,8 @@ public class EglCore {
 
     private void checkEglError(String op) {
         int error;
-        // 12288 is EGL_SUCCESS; any other code is reported in hex.
-        if ((error = EGL14.eglGetError()) != 12288) {
+        // Any code other than EGL_SUCCESS is reported in hex.
+        if ((error = EGL14.eglGetError()) != EGL14.EGL_SUCCESS) {
             throw new GlException(new StringBuilder(op).append(": EGL error: 0x").append(Integer.toHexString(error)).toString());
         }
     }
