@@ -27,19 +27,18 @@ public class EglCore {
         // Checked before any EGL call, so a null surface fails before a display is acquired.
         Objects.requireNonNull(surface);
         this.surface = surface;
-        EGLDisplay display;
-        this.eglDisplay = display = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY);
+        this.eglDisplay = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY);
         int[] version = new int[2];
         if (this.eglDisplay == EGL14.EGL_NO_DISPLAY) {
             throw new GlException("unable to get EGL14 display");
-        } else if (!EGL14.eglInitialize(display, version, 0, version, 1)) {
+        } else if (!EGL14.eglInitialize(this.eglDisplay, version, 0, version, 1)) {
             // The display is set to null, not EGL_NO_DISPLAY, so release() will still pass its
             // guard and call EGL with a null display.
             this.eglDisplay = null;
             throw new GlException("unable to initialize EGL14");
         } else {
-            int[] attribList;
-            (attribList = new int[11])[0] = EGL14.EGL_RED_SIZE;
+            int[] attribList = new int[11];
+            attribList[0] = EGL14.EGL_RED_SIZE;
             attribList[1] = 8;
             attribList[2] = EGL14.EGL_GREEN_SIZE;
             attribList[3] = 8;

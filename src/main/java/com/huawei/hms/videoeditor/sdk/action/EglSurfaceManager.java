@@ -35,9 +35,8 @@ public class EglSurfaceManager {
         int renderableType;
         display = EGL14.eglGetDisplay(EGL14.EGL_DEFAULT_DISPLAY);
         int[] version = new int[2];
-        EGLDisplay eglDisplay = display;
         // version[0] receives the major and version[1] the minor EGL version.
-        if (!EGL14.eglInitialize(eglDisplay, version, 0, version, 1)){
+        if (!EGL14.eglInitialize(display, version, 0, version, 1)){
             display = null;
             throw new GlException("eglInitialize failed");
         }

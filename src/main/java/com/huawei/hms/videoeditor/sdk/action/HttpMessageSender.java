@@ -58,8 +58,7 @@ public class HttpMessageSender extends MessageSender<InnerEvent, InnerResponse, 
 
                 try {
                     Log.i("HttpClient", new StringBuilder().append(event.getInterfaceName()).append(" load from cache.").toString());
-                    DelayAnalyzer delayAnalyzer = event.getDelayAnalyzer();
-                    response = new HttpCacheReader<>(request, delayAnalyzer).loadFromCache(this.getConverter());
+                    response = new HttpCacheReader<>(request, event.getDelayAnalyzer()).loadFromCache(this.getConverter());
                 } catch (Exception e) {
                     Log.e("HttpClient", TextBuilder.newBuilder("Http-CacheException ").append(event.getEventId()).toString(), e);
                     throw new IOException("read cache exception!");

@@ -35,7 +35,6 @@ public class LaneRenderer extends GlFilter {
     }
 
     public void clearOverrideFramebuffer() {
-        int overrideFboId = this.overrideFboId;
         if (overrideFboId != 0) {
             GlUtil.deleteFramebuffer(overrideFboId);
             this.overrideFboId = 0;
@@ -56,7 +55,6 @@ public class LaneRenderer extends GlFilter {
             LogUtils.log("width and height should not null, but width is :", width, "\t height is: ", height, "renderXxx|LaneRenderer");
             return;
         }
-        int overrideFboId = this.overrideFboId;
         // An override framebuffer, when set, takes the place of the lane's own framebuffer as the
         // source.
         if (overrideFboId != 0) {

@@ -18,7 +18,6 @@ public class LaneVisibilityTask extends AssetAction {
     @Override
     protected boolean execute() {
         boolean result;
-        boolean visible = this.visible;
         HVEVideoLane lane = this.laneRef.get();
         // If the lane has been collected, nothing changes and the action reports failure.
         if (lane == null) {

@@ -48,7 +48,6 @@ final class MaterialsDownloadCallback implements MaterialDownloadListener {
     public void onDecompressionSuccess(String str) {
         SmartLog.d("MCloudDataManager", "onDecompressionSuccess value is : " + str);
         // With a null listener, decompression success only produces a log line.
-        MaterialsContentListener dataManager = this.dataManager;
         if (dataManager != null) {
             dataManager.onContentReady(cutContent);
         }

@@ -204,11 +204,10 @@ public class OkHttpDownloader {
 
             // Rounds up so three blocks cover the file; example: 100 bytes gives blocks of 34
             // (0-33, 34-67, 68-101).
-            long size = totalBytes / MIN_UNIT;
+            long blockSize = totalBytes / MIN_UNIT;
             if (totalBytes % MIN_UNIT != 0) {
-                size += 1;
+                blockSize += 1;
             }
-            long blockSize = size;
             int threadId = 0;
             // Starts a thread only while its block starts inside the file, so small files use
             // fewer threads.

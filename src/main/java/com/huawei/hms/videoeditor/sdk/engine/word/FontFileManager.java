@@ -205,8 +205,7 @@ public class FontFileManager {
             // A directory is handed to the analyzer, and its asset path is returned as is, with no
             // fallback to the default.
             AssetBeanAnalyer assetBeanAnalyer = AssetBeanAnalyer.create(path);
-            String assetPath = assetBeanAnalyer.getAssetPath();
-            return assetPath;
+            return assetBeanAnalyer.getAssetPath();
         } else if (file.isFile()) {
             return path;
         } else {

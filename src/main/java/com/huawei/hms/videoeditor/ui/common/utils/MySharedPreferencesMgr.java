@@ -115,9 +115,7 @@ public class MySharedPreferencesMgr {
      */
     public static int getInt(String key, int defaultValue) {
         checkInit();
-        int value = defaultValue;
-        value = sPrefs.getInt(key, defaultValue);
-        return value;
+        return sPrefs.getInt(key, defaultValue);
     }
 
     /**
@@ -139,9 +137,7 @@ public class MySharedPreferencesMgr {
         // Missing keys read as 0; there is no caller-supplied default here, unlike the other
         // getters.
         checkInit();
-        long l = 0L;
-        l = sPrefs.getLong(key, l);
-        return l;
+        return sPrefs.getLong(key, 0L);
     }
 
     /**
@@ -162,9 +158,7 @@ public class MySharedPreferencesMgr {
      */
     public static String getString(String key, String defaultValue) {
         checkInit();
-        String value = defaultValue;
-        value = sPrefs.getString(key, defaultValue);
-        return value;
+        return sPrefs.getString(key, defaultValue);
     }
 
 
