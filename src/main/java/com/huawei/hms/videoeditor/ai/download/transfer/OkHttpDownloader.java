@@ -39,11 +39,11 @@ public class OkHttpDownloader {
     /**
      * Progress throttle state, one per downloader, so downloads do not throttle each other.
      */
-    private boolean sflag;
+    private boolean progressRepeated;
 
-    private int pro = 0;
+    private int lastProgress = 0;
 
-    private static final long MIN_UNIT = 3;
+    private static final long PART_COUNT = 3;
 
     private static final int RETRY_TIME = 3;
 
@@ -204,14 +204,14 @@ public class OkHttpDownloader {
 
             // Rounds up so three blocks cover the file; example: 100 bytes gives blocks of 34
             // (0-33, 34-67, 68-101).
-            long blockSize = totalBytes / MIN_UNIT;
-            if (totalBytes % MIN_UNIT != 0) {
+            long blockSize = totalBytes / PART_COUNT;
+            if (totalBytes % PART_COUNT != 0) {
                 blockSize += 1;
             }
             int threadId = 0;
             // Starts a thread only while its block starts inside the file, so small files use
             // fewer threads.
-            while (threadId < MIN_UNIT) {
+            while (threadId < PART_COUNT) {
                 if (threadId * blockSize < totalBytes) {
                     threadId += 1;
                     new DownloadThread(client, this, threadId, blockSize).start();
@@ -280,18 +280,18 @@ public class OkHttpDownloader {
         int progress = (int)(downloadedLength * 100 / totalLength);
         // A listener update goes out only on the first change after the same percentage was seen
         // twice in a row, which thins the callbacks.
-        if (progress != pro) {
-            if (sflag) {
+        if (progress != lastProgress) {
+            if (progressRepeated) {
                 SmartLog.i(TAG, DownloadLogUtil.createBuilder("model(").append(modelName).append(") already download: ")
                     .append(progress).append("%").toString());
                 if (listener != null) {
                     listener.onProgress(downloadedLength, totalLength);
                 }
-                sflag = false;
+                progressRepeated = false;
             }
         } else {
-            sflag = true;
+            progressRepeated = true;
         }
-        pro = progress;
+        lastProgress = progress;
     }
 }
