@@ -36,8 +36,8 @@ public final class PackageUtils {
         if (TextUtils.isEmpty(packageName)) {
             return false;
         }
-        final Context mContext = StorageDirs.getContext();
-        final PackageManager packageManager = mContext.getPackageManager();
+        final Context context = StorageDirs.getContext();
+        final PackageManager packageManager = context.getPackageManager();
         if (packageManager == null) {
             return false;
         }
@@ -57,11 +57,11 @@ public final class PackageUtils {
             return null;
         }
         try {
-            Context storageDirs = StorageDirs.getContext();
-            if (storageDirs == null) {
+            Context context = StorageDirs.getContext();
+            if (context == null) {
                 return null;
             }
-            PackageManager pm = storageDirs.getPackageManager();
+            PackageManager pm = context.getPackageManager();
             if (pm == null) {
                 return null;
             }
@@ -108,12 +108,12 @@ public final class PackageUtils {
             return defaultValue;
         }
 
-        Context storageDirs = StorageDirs.getContext();
-        if (storageDirs == null) {
+        Context context = StorageDirs.getContext();
+        if (context == null) {
             return defaultValue;
         }
 
-        PackageManager packageManager = storageDirs.getPackageManager();
+        PackageManager packageManager = context.getPackageManager();
         if (packageManager == null) {
             return defaultValue;
         }
@@ -149,12 +149,12 @@ public final class PackageUtils {
             return "";
         }
 
-        Context storageDirs = StorageDirs.getContext();
-        if (storageDirs == null) {
+        Context context = StorageDirs.getContext();
+        if (context == null) {
             return "";
         }
 
-        PackageManager pm = storageDirs.getPackageManager();
+        PackageManager pm = context.getPackageManager();
         if (pm == null) {
             return "";
         }
@@ -183,9 +183,9 @@ public final class PackageUtils {
      * @return 包名
      */
     public static String getPackageName() {
-        Context storageDirs = StorageDirs.getContext();
-        if (storageDirs != null) {
-            return storageDirs.getPackageName();
+        Context context = StorageDirs.getContext();
+        if (context != null) {
+            return context.getPackageName();
         }
         return "";
     }
