@@ -150,9 +150,9 @@ public class CacheDirectories {
         HVEDataProject projectBean = new HVEDataProject(projectId);
         Date date = new Date();
         date.setTime(System.currentTimeMillis());
-        String simpleDateFormat = new SimpleDateFormat("yyyyMMdd-HHmmss").format(date);
-        SmartLog.i("ProjectManager", "generateProjectName is " + simpleDateFormat);
-        projectBean.setName(simpleDateFormat);
+        String projectName = new SimpleDateFormat("yyyyMMdd-HHmmss").format(date);
+        SmartLog.i("ProjectManager", "generateProjectName is " + projectName);
+        projectBean.setName(projectName);
         projectBean.setCreateTime(System.currentTimeMillis());
         projectBean.setUpdateTime(System.currentTimeMillis());
         return projectBean;
@@ -180,12 +180,12 @@ public class CacheDirectories {
         project.setUpdateTime(System.currentTimeMillis());
         project.setName(project.getName());
         project.setDescription(project.getName());
-        List<HVEVideoLane> allvideoLane = editor.getTimeLine().getAllVideoLane();
+        List<HVEVideoLane> videoLanes = editor.getTimeLine().getAllVideoLane();
         long size = 0;
         List<String> pathList = new ArrayList<>();
-        for (int i = 0; i < allvideoLane.size(); i++) {
-            HVELane allvideoLa = allvideoLane.get(i);
-            List<HVEAsset> assets = allvideoLa.getAssets();
+        for (int i = 0; i < videoLanes.size(); i++) {
+            HVELane videoLane = videoLanes.get(i);
+            List<HVEAsset> assets = videoLane.getAssets();
             for (int j = 0; j < assets.size(); j++) {
                 String path = assets.get(j).getPath();
                 if (!pathList.contains(path)) {
