@@ -39,7 +39,7 @@ public class HairDyeingCallback implements AIEngineCallback {
 
     private int strength;
 
-    public HairDyeingCallback(HVEVisibleAsset asset, HVEAIProcessCallback callback, int indensity, String colorMapPath,
+    public HairDyeingCallback(HVEVisibleAsset asset, HVEAIProcessCallback callback, int intensity, String colorMapPath,
         String colorImgPath) {
         this.assetRef = new WeakReference<>(asset);
         this.callback = callback;
@@ -51,7 +51,7 @@ public class HairDyeingCallback implements AIEngineCallback {
         }
         this.colorMapPath = colorMapPath;
         this.colorAssetPath = colorImgPath;
-        this.strength = indensity;
+        this.strength = intensity;
     }
 
     @Override
@@ -82,15 +82,15 @@ public class HairDyeingCallback implements AIEngineCallback {
         if (!(hairDyeingEffect instanceof HairDyeingEffect)) {
             return;
         }
-        File file1 = new File(filePath);
+        File file = new File(filePath);
         // The asset id is the digest of the source file, so the same file maps to the same id.
-        String assetId = FileUtil.getFileDigest(file1, true);
-        HairDyeingEffect hde = (HairDyeingEffect) hairDyeingEffect;
-        hde.setAssetId(assetId);
-        hde.setStrongestBitmap(resultBitmap);
-        hde.setColoMapPath(colorMapPath);
-        hde.setColorAssetPath(colorAssetPath);
-        hde.setStrength(strength);
+        String assetId = FileUtil.getFileDigest(file, true);
+        HairDyeingEffect dyeingEffect = (HairDyeingEffect) hairDyeingEffect;
+        dyeingEffect.setAssetId(assetId);
+        dyeingEffect.setStrongestBitmap(resultBitmap);
+        dyeingEffect.setColoMapPath(colorMapPath);
+        dyeingEffect.setColorAssetPath(colorAssetPath);
+        dyeingEffect.setStrength(strength);
 
         // Re-read because the asset may have been collected since the first check.
         HVEVisibleAsset hveVisibleAsset = assetRef.get();
@@ -114,16 +114,16 @@ public class HairDyeingCallback implements AIEngineCallback {
         if (hveVisibleAsset == null) {
             return;
         }
-        WeakReference<HuaweiVideoEditor> makeEditor = hveVisibleAsset.getEditorReference();
-        if (makeEditor == null) {
+        WeakReference<HuaweiVideoEditor> editorReference = hveVisibleAsset.getEditorReference();
+        if (editorReference == null) {
             return;
         }
-        HuaweiVideoEditor videoEditor = makeEditor.get();
+        HuaweiVideoEditor videoEditor = editorReference.get();
         if (videoEditor == null) {
             return;
         }
         HVEEffect.Options options = new HVEEffect.Options("hairDyeing", "", "");
-        HairDyeingEffect hairDyeingEffect = new HairDyeingEffect(makeEditor, options);
+        HairDyeingEffect hairDyeingEffect = new HairDyeingEffect(editorReference, options);
         String oriPath = hveVisibleAsset.getPath();
         List<HVEEffect> hairDyeingList = hveVisibleAsset.getEffectsWithType(HVEEffect.HVEEffectType.HAIR_DYEING);
         // Keeps the origin image of an earlier hair-dyeing effect, so repeated dyeing starts from
@@ -147,8 +147,8 @@ public class HairDyeingCallback implements AIEngineCallback {
         // afterwards.
         lane.replacePath(path, hveVisibleAsset.getIndex(), false);
 
-        HVEVisibleAsset ass = (HVEVisibleAsset) lane.getAssetByIndex(hveVisibleAsset.getIndex());
-        ass.refresh();
+        HVEVisibleAsset replacedAsset = (HVEVisibleAsset) lane.getAssetByIndex(hveVisibleAsset.getIndex());
+        replacedAsset.refresh();
         callback.onSuccess();
     }
 

@@ -30,8 +30,8 @@ public class HairDyeingStrengthAction extends AssetAction {
             for (HVEEffect effect : effectList) {
                 if (HVEEffect.HVEEffectType.HAIR_DYEING == effect.getEffectType()
                         && effect instanceof HairDyeingEffect) {
-                    HairDyeingEffect mHgEffect = (HairDyeingEffect) effect;
-                    mHgEffect.getStrength();
+                    HairDyeingEffect hairDyeingEffect = (HairDyeingEffect) effect;
+                    hairDyeingEffect.getStrength();
                     break;
                 }
             }
