@@ -42,10 +42,10 @@ public class ThumbnailTask {
      * Main task entry
      */
     private void processMultiple(Queue<Long> times) {
-        Long aLong = null;
+        Long time = null;
         // A cancelled batch interrupts this thread and stops before its next time.
-        while (!Thread.currentThread().isInterrupted() && (aLong = times.poll()) != null) {
-            processOne(aLong.longValue());
+        while (!Thread.currentThread().isInterrupted() && (time = times.poll()) != null) {
+            processOne(time.longValue());
         }
     }
 
@@ -88,13 +88,13 @@ public class ThumbnailTask {
         if (interval == 0 || endTime < startTime) {
             times.add(startTime);
         } else {
-            Long aLong = startTime;
-            while (aLong <= endTime) {
+            Long time = startTime;
+            while (time <= endTime) {
                 // Times snap down to multiples of interval. For example, start 1050, end 3000 and
                 // interval 1000 give 1000, 2000 and 3000.
-                aLong = (aLong - (aLong % interval));
-                times.add(aLong);
-                aLong += interval;
+                time = (time - (time % interval));
+                times.add(time);
+                time += interval;
             }
         }
         int tasksAdded = times.size();
