@@ -18,12 +18,12 @@ public class HVEBrokenAsset extends HVEImageAsset {
      */
     protected HVEDataAsset primalDataAsset;
 
-    public HVEBrokenAsset(WeakReference<HuaweiVideoEditor> weTimeline, String path) {
-        super(weTimeline, path);
+    public HVEBrokenAsset(WeakReference<HuaweiVideoEditor> editorReference, String path) {
+        super(editorReference, path);
     }
 
-    public HVEBrokenAsset(WeakReference<HuaweiVideoEditor> weTimeline, String uuid, long imageDuration, int h, int w) {
-        super(weTimeline, uuid, imageDuration, h, w);
+    public HVEBrokenAsset(WeakReference<HuaweiVideoEditor> editorReference, String uuid, long imageDuration, int h, int w) {
+        super(editorReference, uuid, imageDuration, h, w);
     }
 
     /**
