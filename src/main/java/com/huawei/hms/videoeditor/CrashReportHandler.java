@@ -43,8 +43,8 @@ class CrashReportHandler extends ExceptionHandler {
         } else {
             String throwMessage = throwable.getMessage();
             StringBuilder stackTrace = new StringBuilder();
-            try (StringWriter printWriter = new StringWriter();
-                PrintWriter writer = new PrintWriter(printWriter)
+            try (StringWriter stringWriter = new StringWriter();
+                PrintWriter writer = new PrintWriter(stringWriter)
             ) {
                 throwable.printStackTrace(writer);
 
@@ -58,7 +58,7 @@ class CrashReportHandler extends ExceptionHandler {
                 }
 
                 // Get the stack trace as a string
-                String fullLog = printWriter.toString();
+                String fullLog = stringWriter.toString();
                 int logLen = fullLog.getBytes(Charset.defaultCharset()).length;
                 SmartLog.e("ThrowableUtils", "logLen is " + logLen);
                 // The trace is capped at 10017 bytes in the default charset; the cut can split a
