@@ -62,12 +62,12 @@ public class TimedKeyframe {
      * TimedKeyframe
      *
      * @param time time
-     * @param keyframe keyframe
+     * @param value value
      * @param endTime endTime
      */
-    public TimedKeyframe(float time, float keyframe, long endTime) {
+    public TimedKeyframe(float time, float value, long endTime) {
         this.time = (long) (time * endTime);
-        this.value = keyframe;
+        this.value = value;
     }
 
     /**
