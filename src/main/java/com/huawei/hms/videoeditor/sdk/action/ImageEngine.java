@@ -285,27 +285,26 @@ public class ImageEngine implements ImageSource, FrameListener {
     private static class ThumbnailTask implements Runnable {
         private HVEThumbnailCallback callback;
 
-        private long startTime;
+        private long duration;
 
         private long interval;
 
         private Bitmap bitmap;
 
-        public ThumbnailTask(HVEThumbnailCallback callback, long startTime, long interval, Bitmap bitmap) {
+        public ThumbnailTask(HVEThumbnailCallback callback, long duration, long interval, Bitmap bitmap) {
 
             this.callback = callback;
-            this.startTime = startTime;
+            this.duration = duration;
             this.interval = interval;
             this.bitmap = bitmap;
         }
 
         @Override
         public void run() {
-            // The "startTime" here is actually the requested duration. It emits
-            // duration/interval+1 copies of the same bitmap, at times 0, interval, and so on; for
+            // Emits duration/interval+1 copies of the same bitmap, at times 0, interval, and so on; for
             // example, a duration of 1000 and an interval of 250 gives 5 copies. An interval of 0
             // throws ArithmeticException.
-            for (int i = 0; i <= startTime / interval; i++) {
+            for (int i = 0; i <= duration / interval; i++) {
                 if (callback == null) {
                     continue;
                 }
