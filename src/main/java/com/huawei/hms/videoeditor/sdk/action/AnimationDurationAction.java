@@ -18,13 +18,13 @@ import java.util.Iterator;
 public abstract class AnimationDurationAction extends AssetAction {
     protected WeakReference<HVELane> laneReference;
     protected int assetIndex;
-    protected long startTime;
+    protected long duration;
 
     /**
      * If the asset is not visible or has no matching effect, laneReference stays null and
      * execute() fails.
      */
-    public AnimationDurationAction(int actionId, String animationName, HVELane lane, int assetIndex, long startTime, WeakReference<HuaweiVideoEditor> reference) {
+    public AnimationDurationAction(int actionId, String animationName, HVELane lane, int assetIndex, long duration, WeakReference<HuaweiVideoEditor> reference) {
         super(actionId, reference);
         HVEAsset asset = lane.getAssetByIndex(assetIndex);
         if (asset instanceof HVEVisibleAsset) {
@@ -40,7 +40,7 @@ public abstract class AnimationDurationAction extends AssetAction {
             // The result is discarded.
             effect.getDuration();
             this.assetIndex = assetIndex;
-            this.startTime = startTime;
+            this.duration = duration;
         }
     }
 
@@ -62,8 +62,7 @@ public abstract class AnimationDurationAction extends AssetAction {
             SmartLog.e("SetAnimationDurationAction", "executeImpl instanceof error: asset");
             return false;
         }
-        // The startTime field is what is passed as the duration argument.
-        return applyDuration((HVEVisibleAsset) asset, startTime);
+        return applyDuration((HVEVisibleAsset) asset, duration);
     }
 
     abstract boolean applyDuration(HVEVisibleAsset asset, long duration);
