@@ -25,16 +25,16 @@ public final class HttpHeaderCache {
         }
 
         // An empty or unparsable header JSON stores nothing at all.
-        Map headerArr = JsonUtils.fromJson(headers, Map.class);
-        if (headerArr == null || headerArr.isEmpty()) {
+        Map headerMap = JsonUtils.fromJson(headers, Map.class);
+        if (headerMap == null || headerMap.isEmpty()) {
             return;
         }
 
         // 有效期获取
         String expires = null;
-        if (headerArr.containsKey("expires")) {
+        if (headerMap.containsKey("expires")) {
             int expiresVal = 0;
-            String exp = String.valueOf(headerArr.get("expires"));
+            String exp = String.valueOf(headerMap.get("expires"));
             try {
                 // A value that is not numeric leaves expiresVal at 0, which falls back to the 30 *
                 // 60 = 1800-second default below.
@@ -51,14 +51,14 @@ public final class HttpHeaderCache {
 
             // Multiplying by 1000L keeps the math in long. For example, expires 3600 gives now +
             // 3,600,000 ms.
-            long targets = System.currentTimeMillis() + expiresVal * 1000L;
-            expires = DateUtils.formatDate(targets, "yyyyMMddHHmmss");
+            long expiryTime = System.currentTimeMillis() + expiresVal * 1000L;
+            expires = DateUtils.formatDate(expiryTime, "yyyyMMddHHmmss");
         }
 
         // 最后修改时间
         String lastModify = null;
-        if (headerArr.containsKey("lastModify")) {
-            lastModify = String.valueOf(headerArr.get("lastModify"));
+        if (headerMap.containsKey("lastModify")) {
+            lastModify = String.valueOf(headerMap.get("lastModify"));
         }
 
         // Without an "expires" header, null is stored for this path.
