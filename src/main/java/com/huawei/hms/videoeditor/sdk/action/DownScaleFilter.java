@@ -36,13 +36,13 @@ public class DownScaleFilter extends GlFilter {
     /**
      * 渐变渲染
      */
-    public void blendTextures(int textureId, int textureIdFrom, int textureIdTo, int width, int height, float process) {
+    public void blendTextures(int textureId, int textureIdFrom, int textureIdTo, int width, int height, float progress) {
         // Draws into the framebuffer named by textureId, clearing it first.
         GLES20.glBindFramebuffer(GLES20.GL_FRAMEBUFFER, textureId);
         GLES20.glViewport(0, 0, width, height);
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT);
         blendProgram.use();
-        GLES20.glUniform1f(blendProgram.getProgressLocation(), process);
+        GLES20.glUniform1f(blendProgram.getProgressLocation(), progress);
         // The "from" texture goes on unit 0 and the "to" texture on unit 1; the sampler uniforms
         // must keep matching these unit numbers.
         GLES10.glActiveTexture(GLES10.GL_TEXTURE0);
