@@ -36,7 +36,7 @@ public final class PackageUtils {
         if (TextUtils.isEmpty(packageName)) {
             return false;
         }
-        final Context context = StorageDirs.getContext();
+        final Context context = StorageDirs.getAppContext();
         final PackageManager packageManager = context.getPackageManager();
         if (packageManager == null) {
             return false;
@@ -57,7 +57,7 @@ public final class PackageUtils {
             return null;
         }
         try {
-            Context context = StorageDirs.getContext();
+            Context context = StorageDirs.getAppContext();
             if (context == null) {
                 return null;
             }
@@ -108,7 +108,7 @@ public final class PackageUtils {
             return defaultValue;
         }
 
-        Context context = StorageDirs.getContext();
+        Context context = StorageDirs.getAppContext();
         if (context == null) {
             return defaultValue;
         }
@@ -149,7 +149,7 @@ public final class PackageUtils {
             return "";
         }
 
-        Context context = StorageDirs.getContext();
+        Context context = StorageDirs.getAppContext();
         if (context == null) {
             return "";
         }
@@ -183,7 +183,7 @@ public final class PackageUtils {
      * @return 包名
      */
     public static String getPackageName() {
-        Context context = StorageDirs.getContext();
+        Context context = StorageDirs.getAppContext();
         if (context != null) {
             return context.getPackageName();
         }
@@ -199,7 +199,7 @@ public final class PackageUtils {
         // The NPE from a null Context is not caught. The literal 1 is
         // PackageManager.GET_ACTIVITIES, a flag unrelated to the uid.
         try {
-            Context context = StorageDirs.getContext();
+            Context context = StorageDirs.getAppContext();
             return context.getPackageManager().getApplicationInfo(context.getPackageName(), 1).uid;
         } catch (PackageManager.NameNotFoundException e) {
             SmartLog.e(TAG, "getUid exception", e);
@@ -245,7 +245,7 @@ public final class PackageUtils {
         }
         // Unlike checkApkExist, this does not count uninstalled packages that kept their data, and
         // any RuntimeException reports the package as absent.
-        PackageManager pm = StorageDirs.getContext().getPackageManager();
+        PackageManager pm = StorageDirs.getAppContext().getPackageManager();
         if (pm == null) {
             return false;
         }
@@ -277,7 +277,7 @@ public final class PackageUtils {
             return defaultVersion;
         }
 
-        Context application = StorageDirs.getContext();
+        Context application = StorageDirs.getAppContext();
         if (application == null) {
             SmartLog.w(TAG, "want to get current version code but no get application context!");
             return defaultVersion;
@@ -311,7 +311,7 @@ public final class PackageUtils {
         }
         // Unlike getVersionCode, this does not check for a null Context before calling
         // getPackageManager.
-        PackageManager packageManager = StorageDirs.getContext().getPackageManager();
+        PackageManager packageManager = StorageDirs.getAppContext().getPackageManager();
         if (packageManager == null) {
             return "";
         }
@@ -339,7 +339,7 @@ public final class PackageUtils {
         String keySignature = "";
         // Looks up the installed package's signature only when an expected signature is given.
         if (StringUtils.isNotEmpty(signature)) {
-            keySignature = SignatureUtils.getPackageSignature(StorageDirs.getContext(), packageName);
+            keySignature = SignatureUtils.getPackageSignature(StorageDirs.getAppContext(), packageName);
         }
 
         // An empty expected signature skips the check. Otherwise the installed signature must
