@@ -35,21 +35,21 @@ public class TransitionTask extends AssetAction {
     protected boolean execute() {
         // Captured before adding, because adding a transition can change the assets' key frames.
         // Each saved snapshot uses its own asset's before state.
-        List<KeyFrame> keyFrameListBeforeAdd = KeyFrameSnapshot.capture(asset);
+        List<KeyFrame> keyFrameListBeforeAdd = KeyFrameSnapshot.extractKeyFrames(asset);
         List<KeyFrame> keyFrameListBeforeAddInTail =
-                KeyFrameSnapshot.capture(lane.getAssetByIndex(asset.getIndex() + 1));
+                KeyFrameSnapshot.extractKeyFrames(lane.getAssetByIndex(asset.getIndex() + 1));
         asset.getEffectsWithType(HVEEffect.HVEEffectType.ANIMATION);
 
         boolean ok = lane.addTransition(asset, position);
         if (ok) {
             lane.getTransitionEffects();
             List<KeyFrame> keyFrameListAfterAddInHead =
-                    KeyFrameSnapshot.capture(lane.getAssetByIndex(asset.getIndex()));
+                    KeyFrameSnapshot.extractKeyFrames(lane.getAssetByIndex(asset.getIndex()));
             saveSnapshot("10022_0", new KeyFrameSnapshot(keyFrameListBeforeAdd,
                     keyFrameListAfterAddInHead));
 
             List<KeyFrame> keyFrameListAfterAddInTail =
-                    KeyFrameSnapshot.capture(lane.getAssetByIndex(asset.getIndex() + 1));
+                    KeyFrameSnapshot.extractKeyFrames(lane.getAssetByIndex(asset.getIndex() + 1));
             saveSnapshot("10022_1", new KeyFrameSnapshot(keyFrameListBeforeAddInTail,
                     keyFrameListAfterAddInTail));
         }

@@ -29,9 +29,9 @@ public class TrimTask extends AssetAction {
         HVEAsset asset = lane.getAssetByIndex(index);
         // Both snapshots come from the same asset object around the trim. The snapshot is saved
         // even when trimAsset returns false.
-        List<KeyFrame> keyFrameListBeforeTrim = KeyFrameSnapshot.capture(asset);
+        List<KeyFrame> keyFrameListBeforeTrim = KeyFrameSnapshot.extractKeyFrames(asset);
         boolean ok = lane.trimAsset(index, position, trimType);
-        List<KeyFrame> keyFrameListAfterTrim = KeyFrameSnapshot.capture(asset);
+        List<KeyFrame> keyFrameListAfterTrim = KeyFrameSnapshot.extractKeyFrames(asset);
 
         saveSnapshot("10024_0", new KeyFrameSnapshot(
                 keyFrameListBeforeTrim, keyFrameListAfterTrim));
