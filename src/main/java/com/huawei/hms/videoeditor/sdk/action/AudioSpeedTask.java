@@ -21,7 +21,7 @@ public class AudioSpeedTask extends AssetAction {
         this.audioLane = audioLane;
         this.audioAsset = (HVEAudioAsset) audioLane.getAssetByIndex(assetIndex);
         this.assetIndex = assetIndex;
-        float previousSpeed = audioAsset.getSpeed();
+        audioAsset.getSpeed();
         this.speed = speed;
     }
 

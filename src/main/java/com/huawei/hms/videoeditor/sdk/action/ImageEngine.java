@@ -267,8 +267,6 @@ public class ImageEngine implements ImageSource, FrameListener {
             frameResult.setBitmap(bitmap);
             frameResult.setWidth(bitmap.getWidth());
             frameResult.setHeight(bitmap.getHeight());
-            int originWidth = bitmap.getWidth();
-            int originHeight = bitmap.getHeight();
         } else {
             SmartLog.w("ImageEngine", "Get Bitmap Failed");
             // If no bitmap is available, a blank 400x400 fallback is used and kept as the current

@@ -171,7 +171,6 @@ public class VideoRenderer extends GlFilter {
         if (finishCallback != null) {
             int width = params.width;
             int height = params.height;
-            float aspect = params.ratio;
             // RGBA is 4 bytes per pixel, so 1920x1080 needs 8,294,400 bytes. ARGB_8888 bitmaps
             // store bytes in RGBA order, so the buffer copies in directly.
             ByteBuffer buf = ByteBuffer.allocateDirect(width * height * 4);

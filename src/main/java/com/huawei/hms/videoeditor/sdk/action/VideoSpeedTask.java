@@ -21,7 +21,7 @@ public class VideoSpeedTask extends AssetAction {
         this.lane = lane;
         this.asset = (HVEVideoAsset) lane.getAssetByIndex(assetIndex);
         this.assetIndex = assetIndex;
-        float previousSpeed = asset.getSpeed();
+        asset.getSpeed();
         this.speed = speed;
     }
 
