@@ -10,7 +10,7 @@ import java.lang.ref.WeakReference;
  * 退出动画时长变更的action
  *
  */
-public class LeaveAnimationTask extends AnimationDurationAction {
+public class LeaveAnimationDurationAction extends AnimationDurationAction {
 
     /**
      * 退出动画时长变更的action
@@ -20,7 +20,7 @@ public class LeaveAnimationTask extends AnimationDurationAction {
      * @param duration     动画持续时间
      * @param weakEditor   编辑器对象的弱引用
      */
-    public LeaveAnimationTask(HVELane lane, int index, long duration, WeakReference<HuaweiVideoEditor> weakEditor) {
+    public LeaveAnimationDurationAction(HVELane lane, int index, long duration, WeakReference<HuaweiVideoEditor> weakEditor) {
         // The action code 20061 and the "leave_animation" key tell this action apart from the
         // other animation-duration actions.
         super(20061, "leave_animation", lane, index, duration, weakEditor);
