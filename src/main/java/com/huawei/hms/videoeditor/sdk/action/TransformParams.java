@@ -19,7 +19,7 @@ public class TransformParams {
 
     private float rotation = 0.0f;
 
-    private boolean dirty = false;
+    private boolean matrixValid = false;
 
     private float[] matrix;
 
@@ -39,19 +39,19 @@ public class TransformParams {
     public void setTranslation(float translationX, float translationY) {
         this.translateX = translationX;
         this.translateY = translationY;
-        // Here dirty=false means the cached matrix is stale. The flag is inverted: getMatrix
-        // rebuilds while it is false.
-        dirty = false;
+        // matrixValid=false means the cached matrix is stale: getMatrix rebuilds while it is
+        // false.
+        matrixValid = false;
     }
 
     public void setScale(float scaleX, float scaleY) {
         this.scaleX = scaleX;
         this.scaleY = scaleY;
-        dirty = false;
+        matrixValid = false;
     }
 
     public float[] getMatrix() {
-        if (!dirty) {
+        if (!matrixValid) {
             Matrix.setIdentityM(matrix, 0);
             // Composed as translate, then rotate around Z, then scale, so scaling is applied to
             // vertices first.
@@ -60,7 +60,7 @@ public class TransformParams {
                 Matrix.rotateM(matrix, 0, rotation, 0.0f, 0.0f, 1.0f);
             }
             Matrix.scaleM(matrix, 0, this.scaleX, this.scaleY, 1.0f);
-            dirty = true;
+            matrixValid = true;
         }
         // Returns a copy so callers cannot change the cached matrix.
         return matrix.clone();
@@ -80,7 +80,7 @@ public class TransformParams {
             rotation += 360;
         }
         this.rotation = rotation;
-        dirty = false;
+        matrixValid = false;
     }
 
     public int getOrder() {

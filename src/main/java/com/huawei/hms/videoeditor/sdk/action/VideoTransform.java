@@ -18,10 +18,10 @@ public class VideoTransform {
     public float scaleY = 1.0f;
 
     /**
-     * dirty=false means the matrix must be rebuilt. It starts false, so the first getMatrix call
+     * matrixValid=false means the matrix must be rebuilt. It starts false, so the first getMatrix call
      * always builds it.
      */
-    private boolean dirty = false;
+    private boolean matrixValid = false;
 
     public float rotation = 0.0f;
 
@@ -55,13 +55,13 @@ public class VideoTransform {
     public void setTranslation(float translationX, float translationY) {
         this.translateX = translationX;
         this.translateY = translationY;
-        dirty = false;
+        matrixValid = false;
     }
 
     public void setScale(float scaleX, float scaleY) {
         this.scaleX = scaleX;
         this.scaleY = scaleY;
-        dirty = false;
+        matrixValid = false;
     }
 
     /**
@@ -69,14 +69,14 @@ public class VideoTransform {
      * returned.
      */
     public float[] getMatrix() {
-        if (!dirty) {
+        if (!matrixValid) {
             Matrix.setIdentityM(matrix, 0);
             Matrix.translateM(matrix, 0, translateX, translateY, 0f);
             if (rotation != 0) {
                 Matrix.rotateM(matrix, 0, rotation, 0.0f, 0.0f, 1.0f);
             }
             Matrix.scaleM(matrix, 0, this.scaleX, this.scaleY, 1.0f);
-            dirty = true;
+            matrixValid = true;
         }
         return matrix.clone();
     }
@@ -92,7 +92,7 @@ public class VideoTransform {
             rotation += 360;
         }
         this.rotation = rotation;
-        dirty = false;
+        matrixValid = false;
     }
 
     public ByteBuffer getBuffer() {
