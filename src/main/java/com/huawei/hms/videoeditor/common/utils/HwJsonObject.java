@@ -47,8 +47,8 @@ public class HwJsonObject {
         // Nested objects are stored as their raw maps, so the whole tree holds only maps, lists
         // and plain values for Gson.
         if(value instanceof HwJsonObject) {
-            HwJsonObject tmp = (HwJsonObject) value;
-            data.put(key, tmp.getData());
+            HwJsonObject jsonObject = (HwJsonObject) value;
+            data.put(key, jsonObject.getData());
         }else if(value instanceof List<?>){
             List valueList = (List)value;
             if(valueList == null || valueList.isEmpty()){
@@ -57,14 +57,14 @@ public class HwJsonObject {
                 // Only the first element decides how the list is stored. If the first element is
                 // an HwJsonObject, every element is cast, so a mixed list throws
                 // ClassCastException.
-                Object firstV = valueList.get(0);
-                if(firstV instanceof HwJsonObject) {
-                    List<Object> tmp = new ArrayList<>();
+                Object first = valueList.get(0);
+                if(first instanceof HwJsonObject) {
+                    List<Object> maps = new ArrayList<>();
                     List<HwJsonObject> objList=(List<HwJsonObject>)value;
                     for (HwJsonObject item : objList) {
-                        tmp.add(item.getData());
+                        maps.add(item.getData());
                     }
-                    data.put(key,tmp);
+                    data.put(key,maps);
                 }else{
                     data.put(key,value);
                 }
