@@ -314,7 +314,7 @@ public class MainActivity extends BaseActivity {
             app.setResultIntent(data);
             RecordSManage screenRecordManage = RecordSManage.getInstance();
             screenRecordManage.setMediaProject(mediaProjectionManager.getMediaProjection(resultCode, data));
-            // A record state other than 0 swaps width and height, which sets up a landscape
+            // A landscape orientation swaps width and height, which sets up a landscape
             // recording.
             if (app.getRecordOrientation() == Config.RECORD_WAY_VSCREEN) {
                 screenRecordManage.setConfig(DisplayUtils.getScreenWidth(), DisplayUtils.getScreenHeight(), DisplayUtils.getDensityDpi());

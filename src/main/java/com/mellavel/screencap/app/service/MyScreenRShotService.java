@@ -51,8 +51,8 @@ public class MyScreenRShotService extends Service {
         mScreenHeight = 1920;
         mScreenDensity = dpi;
         LogUtil.e("setConfig => width：" + width + "; height:" + height + "; dpi:" + dpi);
-        // State 0 caps the size to portrait bounds and any other state to landscape bounds. For
-        // example, 1440x2560 in state 0 becomes 1080x1920. The constants assigned above are always
+        // Portrait caps the size to portrait bounds and landscape to landscape bounds. For
+        // example, 1440x2560 in portrait becomes 1080x1920. The constants assigned above are always
         // overwritten here.
         if (App.getInstance().getRecordOrientation() == Config.RECORD_WAY_VSCREEN) {
             mScreenWidth = Math.min(width, 1080);

@@ -144,7 +144,7 @@ public class RecordSManage {
      */
     public void startRecord() {
         whenConnected(() -> {
-            // A current state other than 0 makes the recording config swap screen width and
+            // A landscape orientation makes the recording config swap screen width and
             // height.
             if (App.getInstance().getRecordOrientation() == Config.RECORD_WAY_VSCREEN) {
                 screenRecordService.setConfig(DisplayUtils.getScreenWidth(), DisplayUtils.getScreenHeight(), DisplayUtils.getDensityDpi());
