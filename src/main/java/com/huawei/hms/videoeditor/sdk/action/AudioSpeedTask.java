@@ -21,7 +21,7 @@ public class AudioSpeedTask extends AssetAction {
         this.audioLane = audioLane;
         this.audioAsset = (HVEAudioAsset) audioLane.getAssetByIndex(assetIndex);
         this.assetIndex = assetIndex;
-        audioAsset.getSpeed();
+        float previousSpeed = audioAsset.getSpeed();
         this.speed = speed;
     }
 

@@ -21,7 +21,7 @@ public class VideoSpeedTask extends AssetAction {
         this.lane = lane;
         this.asset = (HVEVideoAsset) lane.getAssetByIndex(assetIndex);
         this.assetIndex = assetIndex;
-        asset.getSpeed();
+        float previousSpeed = asset.getSpeed();
         this.speed = speed;
     }
 
